@@ -1,0 +1,37 @@
+package app.display.mode;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+
+import app.core.common.AppEnvironment;
+import app.core.main.util.Toaster;
+
+import java.lang.ref.WeakReference;
+
+public final class VoiceRecognizerLauncher implements Runnable {
+
+    public final VoiceSearch host;
+
+    public VoiceRecognizerLauncher(WeakReference activityRef, WeakReference viewRef, VoiceSearch host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void run() {
+        // Only a missing recognizer activity is shown to the user. Any other exception is logged
+        // without a message to the user.
+        try {
+            // Starts the system speech recognizer; its result comes back with request code 1008
+            Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+            intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+            try {
+                host.activity.startActivityForResult(intent, 1008);
+            } catch (ActivityNotFoundException e) {
+                Toaster.instance.show(host.owner.activity, "Recognizer not available");
+            }
+        }
+        catch (Exception ex) {
+            AppEnvironment.instance.logError(ex, null);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.channels;
+
+import app.data.ChannelState;
+import app.data.ServiceHub;
+import app.model.Channel;
+
+/**
+ * Shared instance that marks a channel checked; update is skipped when checked already passes the
+ * check against TRUE.
+ */
+public final class ChannelEnableAction extends n1.p.c.k implements n1.p.b.l<Channel, n1.k> {
+    public static final ChannelEnableAction INSTANCE = new ChannelEnableAction();
+
+    public ChannelEnableAction() {
+        super(1);
+    }
+
+    @Override
+    public n1.k invoke(Channel ch) {
+        n1.p.c.j.e(ch, "ch");
+        ChannelState state = ServiceHub.channelStates.stateOf(ch);
+        if (!n1.p.c.j.a(state.checked, Boolean.TRUE)) {
+            state.update(new SetCheckedAction(true, ch));
+        }
+        return n1.k.a;
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.channels;
+
+import java.util.ArrayList;
+
+import app.data.ServiceHub;
+import app.model.Channel;
+
+/**
+ * Selects by the checked value, not flagged, and appends passing channels to the list the caller
+ * supplies.
+ */
+public final class CollectFlaggedChannels extends n1.p.c.k implements n1.p.b.l<Channel, n1.k> {
+    public final ArrayList matches;
+
+    public CollectFlaggedChannels(ArrayList matches) {
+        super(1);
+        this.matches = matches;
+    }
+
+    @Override
+    public n1.k invoke(Channel channel) {
+        n1.p.c.j.e(channel, "it");
+        if (n1.p.c.j.a(ServiceHub.channelStates.stateOf(channel).checked, Boolean.TRUE)) {
+            this.matches.add(channel);
+        }
+        return n1.k.a;
+    }
+}

@@ -1,0 +1,313 @@
+package app.ui.channels;
+
+import android.view.View;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import studio.scillarium.ottnavigatot.R;
+
+import app.App;
+import app.catalog.groups.ListGroup;
+import app.common.Settings;
+import app.common.SortComparators;
+import app.data.IndexLookup;
+import app.data.ServiceHub;
+import app.model.GroupKind;
+import app.prefs.PrefKey;
+import app.tv.grid.GridController;
+import base.media.epg.EpgData;
+import base.platform.AppEnvironment;
+
+/**
+ * Rebuilds the shown groups: root entries, hidden-group filtering, sorting, expiry filtering, then
+ * grid or list fill depending on search mode.
+ */
+public final class ListRefreshTask implements Runnable {
+    public final WeakReference viewRef;
+    public final ChannelListFragment.GroupLoader owner;
+    public final n1.p.c.s listRef;
+
+    public ListRefreshTask(WeakReference weakRef, WeakReference lifecycleScope, ChannelListFragment.GroupLoader groupLoader, n1.p.c.s listRef) {
+        this.viewRef = weakRef;
+        this.owner = groupLoader;
+        this.listRef = listRef;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // With a view reference, the task stops once the view is collected or fails the
+            // i1.i.l.n.k check; with no reference it always continues.
+            WeakReference weakReference = viewRef;
+            if (weakReference != null) {
+                View view = (View) weakReference.get();
+                if (view == null) {
+                    return;
+                }
+                n1.p.c.j.d(view, "viewRef.get() ?: return@Runnable");
+                if (!i1.i.l.n.k(view)) {
+                    return;
+                }
+            }
+            LinkedHashSet listItems = new LinkedHashSet();
+            // Outside search both names point to one set, so every root entry added to gridItems
+            // lands in the list. In search they are separate sets.
+            LinkedHashSet gridItems = owner.fragment.inSearch.getValue().booleanValue() ? new LinkedHashSet<>() : listItems;
+            if (owner.group.imageUrl != null) {
+                SimpleDraweeView vod_list_bg = (SimpleDraweeView) owner.fragment.findView(R.id.vod_list_bg);
+                n1.p.c.j.d(vod_list_bg, "vod_list_bg");
+                // 0 and 8 are View.VISIBLE and View.GONE; the background shows only when the group
+                // has an imageUrl.
+                vod_list_bg.setVisibility(0);
+                ((SimpleDraweeView) owner.fragment.findView(R.id.vod_list_bg)).setImageRequest(k1.c.i.p.a.b(owner.group.imageUrl));
+            } else {
+                SimpleDraweeView vod_list_bg2 = (SimpleDraweeView) owner.fragment.findView(R.id.vod_list_bg);
+                n1.p.c.j.d(vod_list_bg2, "vod_list_bg");
+                vod_list_bg2.setVisibility(8);
+            }
+            // Favorites, suggestions and recent are added only for the root category. They go in
+            // before the sorted groups, and the LinkedHashSet keeps insertion order, so they stay
+            // first.
+            if (n1.p.c.j.a(owner.group, ServiceHub.groupRepo.rootCategory)) {
+                // Stored value first, then the default one
+                PrefKey favoritePref = PrefKey.Favorite;
+                String favoriteValue = favoritePref.storedValue();
+                if (favoriteValue == null) {
+                    favoriteValue = favoritePref.defaultValue();
+                }
+                long favoriteSetting;
+                // The stored value is tried first, then the default. The default parse is not
+                // caught here, so a non-numeric default ends the whole run through the outer
+                // catch.
+                favorite: {
+                    if (favoriteValue != null) {
+                        try {
+                            favoriteSetting = Long.parseLong(favoriteValue);
+                            break favorite;
+                        } catch (NumberFormatException ignored) {}
+                    }
+                    String favoriteDefault = favoritePref.defaultValue();
+                    favoriteSetting = favoriteDefault == null ? 0L : Long.parseLong(favoriteDefault);
+                }
+                // Any value that stays non-negative after narrowing to int adds favorites, e.g. 0
+                // or 1 but not -1.
+                if (((int) favoriteSetting) >= 0) {
+                    ListGroup favorites = new ListGroup(ServiceHub.groupRepo.rootCategory, GroupKind.Favorite);
+                    EpgData epg2 = favorites.epg;
+                    String string = App.getApp().getString(R.string.category_by_favorite);
+                    n1.p.c.j.d(string, "MainApplication.app.getString(this)");
+                    epg2.setTitle(string);
+                    gridItems.add(favorites);
+                }
+                // Suggestions appear only off TV and only when the setting is exactly 0. With no
+                // stored value and no default it stays 0, so the entry appears.
+                if (!App.getApp().isTv()) {
+                    PrefKey suggestPref = PrefKey.Suggest;
+                    String suggestValue = suggestPref.storedValue();
+                    if (suggestValue == null) {
+                        suggestValue = suggestPref.defaultValue();
+                    }
+                    long suggestSetting = 0L;
+                    suggest: {
+                        if (suggestValue != null) {
+                            try {
+                                suggestSetting = Long.parseLong(suggestValue);
+                                break suggest;
+                            } catch (NumberFormatException ignored) {}
+                        }
+                        String suggestDefault = suggestPref.defaultValue();
+                        if (suggestDefault != null) {
+                            suggestSetting = Long.parseLong(suggestDefault);
+                        }
+                    }
+                    if (((int) suggestSetting) == 0) {
+                        ListGroup suggestions = new ListGroup(ServiceHub.groupRepo.rootCategory, GroupKind.Suggest);
+                        EpgData epg3 = suggestions.epg;
+                        String string2 = App.getApp().getString(R.string.cat_vr_continue);
+                        n1.p.c.j.d(string2, "MainApplication.app.getString(this)");
+                        epg3.setTitle(string2);
+                        gridItems.add(suggestions);
+                    }
+                }
+                // Recent is always added for the root, after favorites and suggestions.
+                gridItems.add(ServiceHub.groupRepo.recentGroup());
+            }
+            if (PrefKey.DisableAdult.bool()) {
+                n1.p.c.s ref = listRef;
+                Iterable groups = (List) ref.d;
+                ArrayList visible = new ArrayList<>();
+                for (Object element : groups) {
+                    ListGroup group = (ListGroup) element;
+                    // Keep visible groups that are not made only of hidden children
+                    boolean keep;
+                    if (!group.hidden) {
+                        if (!group.children.isEmpty()) {
+                            boolean allHidden = true;
+                            for (ListGroup child : group.children) {
+                                if (!child.hidden) {
+                                    allHidden = false;
+                                    break;
+                                }
+                            }
+                            keep = !allHidden;
+                        } else {
+                            keep = true;
+                        }
+                    } else {
+                        keep = false;
+                    }
+                    if (keep) {
+                        visible.add(element);
+                    }
+                }
+                // listRef.d is replaced with the filtered list, so the sort and expiry steps below
+                // see only kept groups.
+                ref.d = n1.l.f.S(visible);
+            }
+            // Sorts listRef.d in place. sortMode 1 sorts by title ascending, 2 by title descending
+            // and 3 by priority descending; other modes compare equal. Ties fall back to title,
+            // position, index, then subtitle, with a null subtitle counted as empty.
+            k1.d.e.v.a.g.D0((List) listRef.d, new Comparator() {
+                @Override
+                public int compare(Object first, Object second) {
+                    ListGroup a = (ListGroup) first;
+                    ListGroup b = (ListGroup) second;
+                    SortComparators comparators = SortComparators.INSTANCE;
+                    int result;
+                    switch (owner.fragment.sortMode) {
+                        case 1:
+                            result = comparators.compare(a.epg.title, b.epg.title);
+                            break;
+                        case 2:
+                            result = comparators.compare(b.epg.title, a.epg.title);
+                            break;
+                        case 3:
+                            result = n1.p.c.j.f(b.epg.priority, a.epg.priority);
+                            break;
+                        default:
+                            result = 0;
+                            break;
+                    }
+                    if (result == 0) {
+                        result = n1.u.f.a(a.epg.title, b.epg.title, true);
+                    }
+                    if (result == 0) {
+                        result = a.epg.position - b.epg.position;
+                    }
+                    if (result == 0) {
+                        result = a.epg.index - b.epg.index;
+                    }
+                    return result == 0 ? n1.u.f.a(a.epg.subtitle != null ? a.epg.subtitle : "", b.epg.subtitle != null ? b.epg.subtitle : "", true) : result;
+                }
+            });
+            if (owner.fragment.inSearch.getValue().booleanValue()) {
+                Iterable groups = (List) listRef.d;
+                ArrayList current = new ArrayList();
+                for (Object element : groups) {
+                    ListGroup group = (ListGroup) element;
+                    Settings settings = Settings.INSTANCE;
+                    AppEnvironment environment = AppEnvironment.INSTANCE;
+                    // A group stays only while device time plus serverTimeOffset is before its
+                    // expiry, so an expiry equal to that time drops it.
+                    if (System.currentTimeMillis() + AppEnvironment.serverTimeOffset < group.expiry) {
+                        current.add(element);
+                    }
+                }
+                for (ListGroup group : (ArrayList<ListGroup>) current) {
+                    // In search, groups of the kind with ordinal 4 go to the list and all others
+                    // go to the grid, together with any root entries.
+                    if (group.kind.ordinal() != 4) {
+                        gridItems.add(group);
+                    } else {
+                        listItems.add(group);
+                    }
+                }
+                if (!gridItems.isEmpty()) {
+                    // grid may be null, so each use is guarded separately.
+                    GridController<ListGroup> grid = owner.fragment.grid;
+                    if (grid != null) {
+                        grid.clearItems();
+                    }
+                    GridController grid2 = owner.fragment.grid;
+                    if (grid2 != null) {
+                        grid2.addItems(gridItems);
+                    }
+                    ChannelListFragment.emptyView(owner.fragment).setVisibility(0);
+                } else {
+                    ChannelListFragment.emptyView(owner.fragment).setVisibility(8);
+                }
+                ChannelListFragment.gridOf(owner.fragment).addItems(listItems);
+                // Focus goes to the grid when it received items, otherwise to the list with a
+                // default selection.
+                if (!gridItems.isEmpty()) {
+                    GridController<ListGroup> grid3 = owner.fragment.grid;
+                    if (grid3 != null) {
+                        grid3.selectItem(owner.focusItem, null);
+                    }
+                    GridController grid4 = owner.fragment.grid;
+                    if (grid4 != null) {
+                        grid4.gridView.requestFocus();
+                    }
+                } else {
+                    GridController.selectItemDefault(ChannelListFragment.gridOf(owner.fragment), owner.focusItem, null, 2);
+                    ChannelListFragment.listView(owner.fragment).requestFocus();
+                }
+            } else {
+                Iterable groups = (List) listRef.d;
+                ArrayList current = new ArrayList();
+                for (Object element : groups) {
+                    ListGroup group = (ListGroup) element;
+                    Settings settings = Settings.INSTANCE;
+                    AppEnvironment environment = AppEnvironment.INSTANCE;
+                    if (System.currentTimeMillis() + AppEnvironment.serverTimeOffset < group.expiry) {
+                        current.add(element);
+                    }
+                }
+                // listItems already holds any root entries, so current groups are appended after
+                // them and keep their sorted order.
+                listItems.addAll(current);
+                ChannelListFragment.gridOf(owner.fragment).addItems(listItems);
+                ChannelListFragment.gridOf(owner.fragment).selectItem(owner.focusItem, new IndexFinder(listItems));
+                ChannelListFragment.listView(owner.fragment).requestFocus();
+            }
+        } catch (Exception e2) {
+            AppEnvironment.INSTANCE.logError(e2, null);
+        }
+    }
+
+    /**
+     * Scans the set in insertion order. A null lookup counts as a hit. Example: lookups -1, null,
+     * 3 give the second item; an empty set gives -1.
+     */
+    public static final class IndexFinder extends n1.p.c.k implements n1.p.b.a<Integer> {
+        public final LinkedHashSet set;
+
+        public IndexFinder(LinkedHashSet items) {
+            super(0);
+            this.set = items;
+        }
+
+        @Override
+        public Integer invoke() {
+            n1.l.j factory = new n1.l.j(this.set);
+            n1.l.p indexedIterator = new n1.l.p<>((Iterator) factory.invoke());
+            // First position whose lookup does not report -1, or -1 when there is none
+            while (indexedIterator.hasNext()) {
+                n1.l.o indexed = (n1.l.o) indexedIterator.next();
+                n1.d lookup = IndexLookup.INSTANCE.find(((ListGroup) indexed.b).epg);
+                if (lookup != null && ((Number) lookup.e).intValue() == -1) {
+                    continue;
+                }
+                return indexed.a_4;
+            }
+            return -1;
+        }
+    }
+}
