@@ -6,10 +6,10 @@ import android.view.Display;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.core.common.AppEnvironment;
-import app.core.main.App;
-import app.core.main.prefs.PrefKey;
-import app.core.main.util.Toaster;
+import base.platform.AppEnvironment;
+import app.App;
+import app.prefs.PrefKey;
+import app.common.Toaster;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -184,7 +184,7 @@ public final class DisplayModeManager {
         }
         catch (Exception ex)
         {
-            AppEnvironment.instance.logError(ex, null);
+            AppEnvironment.INSTANCE.logError(ex, null);
         }
         return out;
     }
@@ -274,7 +274,7 @@ public final class DisplayModeManager {
             }
             catch (Exception ex)
             {
-                AppEnvironment.instance.logError(ex, null);
+                AppEnvironment.INSTANCE.logError(ex, null);
             }
         }
     }
@@ -327,7 +327,7 @@ public final class DisplayModeManager {
                     {
                         // Modes at the screen's own resolution, ordered by preferred refresh rate
                         Object modes = getHighRateModes(activity);
-                        Pair resolution = Toaster.instance.getScreenSize(activity);
+                        Pair resolution = Toaster.metrics.screenSize(activity);
                         int w = ((Number) resolution.getFirst()).intValue();
                         int h = ((Number) resolution.getSecond()).intValue();
                         Object list1 = new ArrayList();

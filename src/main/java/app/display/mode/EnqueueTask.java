@@ -1,6 +1,6 @@
 package app.display.mode;
 
-import app.core.common.AppEnvironment;
+import base.platform.AppEnvironment;
 
 import kotlin.jvm.functions.Function0;
 

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 
 import tv.ott.app.service.web.WebDispatcher;
 import tv.ott.app.service.web.WebLinkRequest;
-import tv.ott.common.AppEnvironment;
+import base.platform.AppEnvironment;
 
 public final class ExternalOpenTask implements Runnable {
 
@@ -44,7 +44,7 @@ public final class ExternalOpenTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            AppEnvironment.INSTANCE.report(e, null);
+            AppEnvironment.INSTANCE.logError(e, null);
         }
     }
 

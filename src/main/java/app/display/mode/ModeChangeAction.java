@@ -1,9 +1,9 @@
 package app.display.mode;
 
-import app.core.common.AppEnvironment;
-import app.core.data.epg.EpgData;
+import base.platform.AppEnvironment;
+import base.media.epg.EpgData;
 import app.core.main.analytics.Analytics;
-import app.core.main.model.Channel;
+import app.model.Channel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -48,7 +48,7 @@ public final class ModeChangeAction extends Lambda<Unit> implements Function0<Un
                 // milliseconds and are truncated to whole seconds.
                 if (owner.playbackType != 0) {
                     long start = owner.startOffset;
-                    long position = owner.activity.getPlayer().getPosition();
+                    long position = owner.activity.getPlayback().getPosition();
                     elapsedSeconds = (int)((start + position) / 1000L);
                 } else {
                     long now = System.currentTimeMillis() + AppEnvironment.timeOffset;

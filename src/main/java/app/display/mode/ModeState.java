@@ -1,6 +1,6 @@
 package app.display.mode;
 
-import app.core.data.epg.EpgData;
+import base.media.epg.EpgData;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 

@@ -8,22 +8,22 @@ import tv.ott.app.data.ChannelLoader;
 import tv.ott.app.data.ChannelPrefetch;
 import tv.ott.app.data.ChannelRegistry;
 import tv.ott.app.data.RequestQueue;
-import tv.ott.app.data.ServiceHub;
+import app.data.ServiceHub;
 import tv.ott.app.data.SwitchQueue;
 import tv.ott.app.data.group.ChannelGrouping;
 import tv.ott.app.display.Breadcrumb;
-import tv.ott.app.model.Category;
-import tv.ott.app.model.Channel;
-import tv.ott.app.service.Analytics;
+import app.model.Category;
+import app.model.Channel;
+import app.core.main.analytics.Analytics;
 import tv.ott.app.service.player.PlaybackStatus;
-import tv.ott.app.settings.PrefKey;
+import app.prefs.PrefKey;
 import tv.ott.app.util.ChannelSwitcher;
 import tv.ott.app.util.DurationFormat;
-import tv.ott.app.util.Toaster;
-import tv.ott.common.AppEnvironment;
-import tv.ott.epg.model.EpgData;
+import app.common.Toaster;
+import base.platform.AppEnvironment;
+import base.media.epg.EpgData;
 
-import studio.scillarium.ottnavigatot.MainApplication;
+import app.App;
 import studio.scillarium.ottnavigatot.PlayerActivity;
 import studio.scillarium.ottnavigatot.R;
 
@@ -110,7 +110,7 @@ public final class PlaybackTicker implements Runnable {
                         Breadcrumb b = new Breadcrumb();
                         b.put(Breadcrumb.BreadcrumbType.Category, category == null ? ch.category : category);
                         b.put(Breadcrumb.BreadcrumbType.Channel, ch);
-                        PlayerActivity.launch(ctx, 0, null, ch, b, 0, 0L, false, 112);
+                        PlayerState.PlayerLauncher.launch(PlayerState.launcher, ctx, 0, ch, null, b, 0L, null, 96);
                         return Unit.INSTANCE;
                     }
                 });
@@ -121,7 +121,7 @@ public final class PlaybackTicker implements Runnable {
                     Breadcrumb b = new Breadcrumb();
                     b.put(Breadcrumb.BreadcrumbType.Category, category == null ? channel.category : category);
                     b.put(Breadcrumb.BreadcrumbType.Channel, channel);
-                    PlayerActivity.launch(ctx, 0, null, channel, b, 0, 0L, false, 112);
+                    PlayerState.PlayerLauncher.launch(PlayerState.launcher, ctx, 0, channel, null, b, 0L, null, 96);
                 }
             }
         }
@@ -134,9 +134,9 @@ public final class PlaybackTicker implements Runnable {
                 stop = stopAfter;
             } else {
                 PrefKey key = PrefKey.IdleStopPlayAfter;
-                String value = key.userValue();
+                String value = key.getValue();
                 if (value == null) {
-                    value = key.defaultValue();
+                    value = key.getDefaultValue();
                 }
                 Long parsed = null;
                 if (value != null) {
@@ -148,7 +148,7 @@ public final class PlaybackTicker implements Runnable {
                 // An unparsable user value falls back to the default. With no default at all the
                 // value is 0, which disables the stop.
                 if (parsed == null) {
-                    String fallback = key.defaultValue();
+                    String fallback = key.getDefaultValue();
                     parsed = fallback == null ? 0L : Long.parseLong(fallback);
                 }
                 stop = (int) (long) parsed;
@@ -200,8 +200,8 @@ public final class PlaybackTicker implements Runnable {
      */
     public final void showCancelWarning(int minutes) {
         int touchTxt = Toaster.touchMode ? R.string.player_touch_to_cancel : R.string.player_press_to_cancel;
-        String touch = touchTxt == 0 ? "" : MainApplication.Companion.getApp().getString(touchTxt);
-        Toaster.INSTANCE.show(activity, MainApplication.Companion.getApp().getString(R.string.player_warn_turn_off) + " " + DurationFormat.format(activity.getResources(), minutes) + ". " + touch);
+        String touch = touchTxt == 0 ? "" : App.getApp().getString(touchTxt);
+        Toaster.INSTANCE.showMessage(activity, App.getApp().getString(R.string.player_warn_turn_off) + " " + DurationFormat.format(activity.getResources(), minutes) + ". " + touch);
     }
 
     @Override
@@ -211,11 +211,11 @@ public final class PlaybackTicker implements Runnable {
         try {
             tick();
         } catch (Exception e) {
-            AppEnvironment.INSTANCE.report(e, null);
+            AppEnvironment.INSTANCE.logError(e, null);
         }
 
         if (activity.isFinishing()) return;
-        activity.uiHandler.getValue().postDelayed(this, (long) (60000d * 1));
+        activity.handler.getValue().postDelayed(this, (long) (60000d * 1));
     }
 
 }

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import tv.ott.app.display.Breadcrumb;
-import tv.ott.app.model.Channel;
+import app.model.Channel;
 import tv.ott.app.model.Show;
 
 /**

@@ -7,9 +7,9 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 
 import tv.ott.app.display.Breadcrumb;
-import tv.ott.app.model.Channel;
+import app.model.Channel;
 import tv.ott.app.model.Show;
-import tv.ott.common.AppEnvironment;
+import base.platform.AppEnvironment;
 
 import studio.scillarium.ottnavigatot.PlayerActivity;
 
@@ -58,7 +58,7 @@ public final class PlayerLaunchTask implements Runnable {
                 activity.startActivity(intent);
             }
         } catch (Exception e) {
-            AppEnvironment.INSTANCE.report(e, null);
+            AppEnvironment.INSTANCE.logError(e, null);
         }
     }
 

@@ -3,8 +3,8 @@ package app.display.mode;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
-import app.core.common.AppEnvironment;
-import app.core.main.util.Toaster;
+import base.platform.AppEnvironment;
+import app.common.Toaster;
 
 import java.lang.ref.WeakReference;
 
@@ -27,11 +27,11 @@ public final class VoiceRecognizerLauncher implements Runnable {
             try {
                 host.activity.startActivityForResult(intent, 1008);
             } catch (ActivityNotFoundException e) {
-                Toaster.instance.show(host.owner.activity, "Recognizer not available");
+                Toaster.INSTANCE.showMessage(host.owner.activity, "Recognizer not available");
             }
         }
         catch (Exception ex) {
-            AppEnvironment.instance.logError(ex, null);
+            AppEnvironment.INSTANCE.logError(ex, null);
         }
     }
 }

@@ -1,23 +1,28 @@
 package app.tv.grid
 
 import android.app.Activity
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.BaseGridView
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.ItemBridgeAdapter
+import androidx.leanback.widget.OnChildSelectedListener
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.PresenterSelector
 import androidx.leanback.widget.VerticalGridView
+import androidx.leanback.widget.setSmoothScrollMaxPendingMoves
+import androidx.leanback.widget.setSmoothScrollSpeedFactor
 
-import app.core.AppEnvironment
-import app.tv.prefs.PrefKey
-import app.tv.util.Settings
-import app.tv.util.Toaster
+import base.platform.AppEnvironment
+import app.prefs.PrefKey
+import app.common.Settings
+import app.common.Toaster
 
 internal class GridController<T>(
-	val gridView: BaseGridView,
+	@JvmField val gridView: BaseGridView,
 	private val presenter: Presenter? = null,
 	private val adapterListener: PresenterSelector? = null,
 	private val keyListener: View.OnKeyListener? = null,
@@ -30,7 +35,7 @@ internal class GridController<T>(
 	private var spanCount = 0
 	private var isMultiSpan = false
 	private var itemSize = 0
-	private val spacing = if(!PrefKey.ListSpacing.isEnabled()) 0
+	private val spacing = if(!PrefKey.ListSpacing.bool()) 0
 	else Toaster.metrics.dp(2)
 	private var lastSelectTime = System.currentTimeMillis() + AppEnvironment.timeOffset
 	private var lastDataChangeTime = System.currentTimeMillis() + AppEnvironment.timeOffset
@@ -211,7 +216,57 @@ internal class GridController<T>(
 		}
 	}
 
+	/** Hands each item to the presenter, and a click on its view to onItemClick. */
+	class DefaultAdapterListener<T>(private val controller: GridController<T>): PresenterSelector() {
+		private val clickable = object: Presenter() {
+			override fun onCreateViewHolder(parent: ViewGroup): ViewHolder = controller.presenter!!.onCreateViewHolder(parent)
+			override fun onBindViewHolder(viewHolder: ViewHolder, item: Any?) {
+				controller.presenter!!.onBindViewHolder(viewHolder, item)
+				@Suppress("UNCHECKED_CAST")
+				viewHolder.view.setOnClickListener { controller.onItemClick?.invoke(item as T) }
+				// Without touch scrolling, a touch on an item is a click.
+				controller.setClickOnTouch(viewHolder.view, !controller.allowTouchScroll)
+			}
+			override fun onUnbindViewHolder(viewHolder: ViewHolder) = controller.presenter!!.onUnbindViewHolder(viewHolder)
+		}
+		override fun getPresenter(item: Any?): Presenter = clickable
+	}
+
+	/** Hands each selection move to onPositionChanged; with focusView ALWAYS the selected view takes focus. */
+	class ChildSelectedListener(private val controller: GridController<*>): OnChildSelectedListener {
+		private var position = -1
+		override fun onChildSelected(parent: ViewGroup?, view: View?, position: Int, id: Long) {
+			if(controller.focusEnabled) view?.requestFocus()
+			controller.onPositionChanged?.invoke(this.position, position)
+			this.position = position
+		}
+	}
+
+	/** A held key is dropped while the grid still scrolls, so moves don't pile up behind it. */
+	class KeyInterceptListener(private val controller: GridController<*>): BaseGridView.OnKeyInterceptListener {
+		override fun onInterceptKeyEvent(event: KeyEvent): Boolean =
+			event.repeatCount > 0 && controller.gridView.scrollState != BaseGridView.SCROLL_STATE_IDLE
+	}
+
+	/** Page keys page the grid; any other key goes to keyListener. */
+	class UnhandledKeyListener(private val controller: GridController<*>): BaseGridView.OnUnhandledKeyListener {
+		override fun onUnhandledKey(event: KeyEvent): Boolean {
+			val code = event.keyCode
+			if(code != KeyEvent.KEYCODE_PAGE_DOWN && code != KeyEvent.KEYCODE_PAGE_UP)
+				return controller.keyListener?.onKey(controller.gridView, code, event) ?: false
+			if(event.action == KeyEvent.ACTION_DOWN) {
+				if(code == KeyEvent.KEYCODE_PAGE_DOWN) controller.pageDown() else controller.pageUp()
+			}
+			return true
+		}
+	}
+
 	companion object {
+		/** selectItem with its defaults; bit 2 of the mask takes getIndex = null. */
+		@JvmStatic
+		fun <T> selectItemDefault(gridController: GridController<T>, item: T?, getIndex: (() -> Int)?, mask: Int) =
+			gridController.selectItem(item, if(mask and 2 != 0) null else getIndex)
+
 		fun tryFocus(gridController: GridController<*>, direction: Int): Boolean {
 			val view = gridController.gridView.focusSearch(direction) ?: return false
 			view.requestFocus(direction)

@@ -78,9 +78,9 @@ public final class ListRefreshTask implements Runnable {
             if (n1.p.c.j.a(owner.group, ServiceHub.groupRepo.rootCategory)) {
                 // Stored value first, then the default one
                 PrefKey favoritePref = PrefKey.Favorite;
-                String favoriteValue = favoritePref.storedValue();
+                String favoriteValue = favoritePref.getValue();
                 if (favoriteValue == null) {
-                    favoriteValue = favoritePref.defaultValue();
+                    favoriteValue = favoritePref.getDefaultValue();
                 }
                 long favoriteSetting;
                 // The stored value is tried first, then the default. The default parse is not
@@ -93,7 +93,7 @@ public final class ListRefreshTask implements Runnable {
                             break favorite;
                         } catch (NumberFormatException ignored) {}
                     }
-                    String favoriteDefault = favoritePref.defaultValue();
+                    String favoriteDefault = favoritePref.getDefaultValue();
                     favoriteSetting = favoriteDefault == null ? 0L : Long.parseLong(favoriteDefault);
                 }
                 // Any value that stays non-negative after narrowing to int adds favorites, e.g. 0
@@ -110,9 +110,9 @@ public final class ListRefreshTask implements Runnable {
                 // stored value and no default it stays 0, so the entry appears.
                 if (!App.getApp().isTv()) {
                     PrefKey suggestPref = PrefKey.Suggest;
-                    String suggestValue = suggestPref.storedValue();
+                    String suggestValue = suggestPref.getValue();
                     if (suggestValue == null) {
-                        suggestValue = suggestPref.defaultValue();
+                        suggestValue = suggestPref.getDefaultValue();
                     }
                     long suggestSetting = 0L;
                     suggest: {
@@ -122,7 +122,7 @@ public final class ListRefreshTask implements Runnable {
                                 break suggest;
                             } catch (NumberFormatException ignored) {}
                         }
-                        String suggestDefault = suggestPref.defaultValue();
+                        String suggestDefault = suggestPref.getDefaultValue();
                         if (suggestDefault != null) {
                             suggestSetting = Long.parseLong(suggestDefault);
                         }
@@ -214,9 +214,9 @@ public final class ListRefreshTask implements Runnable {
                     ListGroup group = (ListGroup) element;
                     Settings settings = Settings.INSTANCE;
                     AppEnvironment environment = AppEnvironment.INSTANCE;
-                    // A group stays only while device time plus serverTimeOffset is before its
+                    // A group stays only while device time plus timeOffset is before its
                     // expiry, so an expiry equal to that time drops it.
-                    if (System.currentTimeMillis() + AppEnvironment.serverTimeOffset < group.expiry) {
+                    if (System.currentTimeMillis() + AppEnvironment.timeOffset < group.expiry) {
                         current.add(element);
                     }
                 }
@@ -266,7 +266,7 @@ public final class ListRefreshTask implements Runnable {
                     ListGroup group = (ListGroup) element;
                     Settings settings = Settings.INSTANCE;
                     AppEnvironment environment = AppEnvironment.INSTANCE;
-                    if (System.currentTimeMillis() + AppEnvironment.serverTimeOffset < group.expiry) {
+                    if (System.currentTimeMillis() + AppEnvironment.timeOffset < group.expiry) {
                         current.add(element);
                     }
                 }

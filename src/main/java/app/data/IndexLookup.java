@@ -1,0 +1,31 @@
+package app.data;
+
+import kotlin.Pair;
+
+import app.model.Channel;
+import base.media.epg.EpgData;
+
+/**
+ * Finds a list entry among the channels watched lately.
+ */
+public final class IndexLookup {
+    public static final IndexLookup INSTANCE = new IndexLookup();
+
+    /**
+     * The pair's second value is the index of the first recent channel that the entry is, or whose
+     * group it is; -1 when there is none. Null while no channel has been watched.
+     */
+    public final n1.d find(EpgData epg) {
+        if (ServiceHub.groupRepo.recent.isEmpty()) {
+            return null;
+        }
+        int index = 0;
+        for (Channel channel : ServiceHub.groupRepo.recent) {
+            if (n1.p.c.j.a(epg.id, channel.id) || n1.p.c.j.a(epg.id, channel.category.id)) {
+                return new n1.d(new Pair<>(epg, index));
+            }
+            index++;
+        }
+        return new n1.d(new Pair<>(epg, -1));
+    }
+}

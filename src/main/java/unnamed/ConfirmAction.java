@@ -1,0 +1,36 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function0;
+
+import app.data.PlaylistRepository;
+import app.data.ServiceHub;
+import app.model.Channel;
+import app.ui.channels.ChannelCheckAction;
+import app.ui.channels.ChannelEnableAction;
+
+/**
+ * What a confirmation runs: id 0 runs the wrapped function, id 1 checks every channel of the
+ * wrapped ChannelCheckAction's group.
+ */
+public final class ConfirmAction extends n1.p.c.k implements n1.p.b.a<n1.k> {
+    public final int id;
+    public final Object target;
+
+    public ConfirmAction(int id, Object target) {
+        super(0);
+        this.id = id;
+        this.target = target;
+    }
+
+    @Override
+    public n1.k invoke() {
+        if (id == 0) {
+            ((Function0) target).invoke();
+        } else {
+            for (Channel channel : PlaylistRepository.channelsOf(ServiceHub.playlistRepo, ((ChannelCheckAction) target).group, false, false, 6)) {
+                ChannelEnableAction.INSTANCE.invoke(channel);
+            }
+        }
+        return n1.k.a;
+    }
+}
