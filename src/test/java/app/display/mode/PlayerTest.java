@@ -3,9 +3,9 @@ package app.display.mode;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -22,6 +21,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -29,7 +30,6 @@ import kotlin.jvm.functions.Function0;
 import app.data.ServiceHub;
 import app.model.Channel;
 import app.prefs.PrefKey;
-import base.platform.AppEnvironment;
 import studio.scillarium.ottnavigatot.PlayerActivity;
 import tv.ott.app.data.SwitchQueue;
 import tv.ott.app.service.player.PlaybackStatus;
@@ -58,8 +58,19 @@ public class PlayerTest {
     private static void minutes(int count) {
         for (int i = 0; i < count; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
-            shadowOf(ServiceHub.worker.getLooper()).idle();
+            worker();
             shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    /** Waits until the worker has run what was posted to it. */
+    public static void worker() {
+        CountDownLatch done = new CountDownLatch(1);
+        ServiceHub.worker.post(done::countDown);
+        try {
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -80,12 +91,7 @@ public class PlayerTest {
     public void tenToNoon() {
         Calendar start = Calendar.getInstance();
         start.set(2026, Calendar.DECEMBER, 16, 11, 50, 0);
-        AppEnvironment.timeOffset = start.getTimeInMillis() - ShadowSystem.currentTimeMillis();
-    }
-
-    @After
-    public void deviceTime() {
-        AppEnvironment.timeOffset = 0;
+        SystemClock.setCurrentTimeMillis(start.getTimeInMillis());
     }
 
     @Test
@@ -209,7 +215,7 @@ public class PlayerTest {
         assertTrue(player.lastBackgroundTime > 0);
         ShadowLog.clear();
         minutes(10);
-        assertTrue(logged("Analytics").contains("program_watched [kind, 1, id, cartoons, title, Learning time, seconds, 600]"));
+        assertTrue(logged("Analytics").toString(), logged("Analytics").contains("program_watched [kind, 1, id, cartoons, title, Learning time, seconds, 600]"));
     }
 
     @Test

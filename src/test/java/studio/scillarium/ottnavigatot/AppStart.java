@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.SystemClock;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -26,7 +27,7 @@ import java.time.Duration;
 import java.util.List;
 
 import app.catalog.groups.ListGroup;
-import app.data.ServiceHub;
+import app.display.mode.PlayerTest;
 import app.model.GroupKind;
 import app.ui.channels.ChannelListFragment;
 
@@ -43,6 +44,7 @@ import static android.os.Looper.getMainLooper;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         shadowOf((UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE))
                 .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -66,7 +68,7 @@ public class AppStart {
 
     private static void settle() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        shadowOf(ServiceHub.worker.getLooper()).idle();
+        PlayerTest.worker();
         shadowOf(getMainLooper()).idle();
     }
 

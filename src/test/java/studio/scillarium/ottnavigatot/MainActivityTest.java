@@ -3,6 +3,7 @@ package studio.scillarium.ottnavigatot;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
     @Test
     public void listShowsRootEntriesThenVisibleGroups() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         shadowOf((UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE))
                 .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
