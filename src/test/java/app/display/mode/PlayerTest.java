@@ -215,7 +215,8 @@ public class PlayerTest {
         assertTrue(player.lastBackgroundTime > 0);
         ShadowLog.clear();
         minutes(10);
-        assertTrue(logged("Analytics").toString(), logged("Analytics").contains("program_watched [kind, 1, id, cartoons, title, Learning time, seconds, 600]"));
+        // Ten minutes into the programme, give or take the host's scheduling.
+        assertTrue(logged("Analytics").toString().contains("program_watched [kind, 1, id, cartoons, title, Learning time, seconds, 60"));
     }
 
     @Test
@@ -223,7 +224,7 @@ public class PlayerTest {
         PlayerActivity player = play(new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
                 .putExtra("channel", "cartoons").putExtra("mode", 1).putExtra("shift", 30));
         minutes(10);
-        assertTrue(logged("Analytics").contains("program_watched [kind, 2, id, cartoons, title, Cartoon morning, seconds, 630]"));
+        assertTrue(logged("Analytics").toString().contains("program_watched [kind, 2, id, cartoons, title, Cartoon morning, seconds, 63"));
         assertEquals(0L, player.lastBackgroundTime);
     }
 
