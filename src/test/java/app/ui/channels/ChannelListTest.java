@@ -110,17 +110,22 @@ public class ChannelListTest {
         assertEquals(Arrays.asList("Recent", "Adult", "Kids", "Late night", "Movies", "Music", "News", "Sport"), titles(channels.list));
     }
 
-    @Test
-    public void sortModesOrderGroupsWithTiesByTitle() {
-        start();
-        channels.sortMode = 2;
-        channels.refresh();
-        settle();
-        assertEquals(Arrays.asList("Sport", "News", "Music", "Movies", "Kids"), titles(channels.list).subList(3, 8));
+    private void menu() {
         channels.list.gridView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         settle();
+    }
+
+    @Test
+    public void sortModesOrderGroupsWithTiesByTitle() {
+        set(PrefKey.DisableAdult, "false");
+        start();
+        menu();
+        assertEquals(Arrays.asList("Adult", "Kids", "Late night", "Movies", "Music", "News", "Sport"), titles(channels.list).subList(3, 10));
+        menu();
+        assertEquals(Arrays.asList("Sport", "News", "Music", "Movies", "Late night", "Kids", "Adult"), titles(channels.list).subList(3, 10));
+        menu();
         assertEquals(3, channels.sortMode);
-        assertEquals(Arrays.asList("News", "Kids", "Sport", "Movies", "Music"), titles(channels.list).subList(3, 8));
+        assertEquals(Arrays.asList("News", "Kids", "Sport", "Movies", "Music", "Adult", "Late night"), titles(channels.list).subList(3, 10));
     }
 
     @Test
