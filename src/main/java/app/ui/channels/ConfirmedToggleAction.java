@@ -1,8 +1,5 @@
 package app.ui.channels;
 
-import app.data.ChannelState;
-import app.data.ServiceHub;
-
 /**
  * Run once the user confirmed: unchecks the protected channel of the toggle.
  */
@@ -16,10 +13,6 @@ public final class ConfirmedToggleAction extends n1.p.c.k implements n1.p.b.a<n1
 
     @Override
     public n1.k invoke() {
-        ChannelState state = ServiceHub.channelStates.stateOf(action.channel);
-        if (!n1.p.c.j.a(state.checked, Boolean.FALSE)) {
-            state.update(new SetCheckedAction(false, action.channel));
-        }
-        return n1.k.a;
+        return ChannelDisableAction.INSTANCE.invoke(action.channel);
     }
 }

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.catalog.groups.ListGroup;
 import app.data.ChannelState;
 import app.data.ChannelStates;
 import app.data.PlaylistRepository;
@@ -54,11 +53,7 @@ public class ChannelActionsTest {
     }
 
     private static List<String> titles(ChannelListFragment fragment) {
-        List<String> titles = new ArrayList<>();
-        for (ListGroup entry : fragment.list.getItems()) {
-            titles.add(entry.epg.title);
-        }
-        return titles;
+        return ChannelListTest.titles(fragment.list);
     }
 
     private static Channel channel(String id) {

@@ -75,7 +75,7 @@ public class ChannelListTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(key.name(), value).commit();
     }
 
-    private static List<String> titles(GridController<ListGroup> grid) {
+    static List<String> titles(GridController<ListGroup> grid) {
         List<String> titles = new ArrayList<>();
         for (ListGroup entry : grid.getItems()) {
             titles.add(entry.epg.title);
