@@ -1,7 +1,6 @@
 package app.display.mode;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.Display;
 
 import org.junit.Before;
@@ -43,10 +42,6 @@ public class DisplayModeTest {
         DisplayModeManager.allowedModeIds = new ArrayList<>();
     }
 
-    private static void set(PrefKey key, String value) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(key.name(), value).commit();
-    }
-
     private static Intent channel(String id) {
         return new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("channel", id);
     }
@@ -63,32 +58,32 @@ public class DisplayModeTest {
 
     @Test
     public void autoFrameRateTwiceTakesModeAtDoubleRate() {
-        set(PrefKey.AutoFrameRate, "2x");
+        PlayerTest.set(PrefKey.AutoFrameRate, "2x");
         assertEquals(2, preferred(play("world-news")));
     }
 
     @Test
     public void autoFrameRateOnceTakesOnlyTheSameRate() {
-        set(PrefKey.AutoFrameRate, "1x");
+        PlayerTest.set(PrefKey.AutoFrameRate, "1x");
         assertEquals(0, preferred(play("world-news")));
         assertEquals(4, preferred(play("cinema-night")));
     }
 
     @Test
     public void otherAutoFrameRateTakesAMultipleOfTheRate() {
-        set(PrefKey.AutoFrameRate, "any");
+        PlayerTest.set(PrefKey.AutoFrameRate, "any");
         assertEquals(1, preferred(play("cartoons")));
     }
 
     @Test
     public void autoFrameRateNoNeverSwitches() {
-        set(PrefKey.AutoFrameRate, "no");
+        PlayerTest.set(PrefKey.AutoFrameRate, "no");
         assertEquals(0, preferred(play("cinema-night")));
     }
 
     @Test
     public void anotherStreamWithinTenSecondsKeepsTheMode() {
-        set(PrefKey.AutoFrameRate, "2x");
+        PlayerTest.set(PrefKey.AutoFrameRate, "2x");
         ActivityController<PlayerActivity> player = play("world-news");
         player.newIntent(channel("cinema-night"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(9));
@@ -101,20 +96,20 @@ public class DisplayModeTest {
 
     @Test
     public void fixedScreenModeAppliesOnOpenAndContentKeepsIt() {
-        set(PrefKey.FixedScreenMode, "3840×2160×60.0");
-        set(PrefKey.AutoFrameRate, "2x");
+        PlayerTest.set(PrefKey.FixedScreenMode, "3840×2160×60.0");
+        PlayerTest.set(PrefKey.AutoFrameRate, "2x");
         assertEquals(3, preferred(play("world-news")));
     }
 
     @Test
     public void unknownFixedScreenModeLeavesTheWindow() {
-        set(PrefKey.FixedScreenMode, "3840×2160×60");
+        PlayerTest.set(PrefKey.FixedScreenMode, "3840×2160×60");
         assertEquals(0, preferred(play("world-news")));
     }
 
     @Test
     public void stoppedPlaybackGoesBackToTheFirstAllowedMode() {
-        set(PrefKey.AutoFrameRate, "res");
+        PlayerTest.set(PrefKey.AutoFrameRate, "res");
         ActivityController<PlayerActivity> player = play("cinema");
         assertEquals(4, preferred(player));
         player.pause().stop();

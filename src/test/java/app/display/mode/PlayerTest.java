@@ -82,7 +82,7 @@ public class PlayerTest {
         return messages;
     }
 
-    private static void set(PrefKey key, String value) {
+    public static void set(PrefKey key, String value) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(key.name(), value).commit();
     }
 

@@ -3,7 +3,6 @@ package app.ui.channels;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -71,10 +70,6 @@ public class ChannelListTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    private static void set(PrefKey key, String value) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(key.name(), value).commit();
-    }
-
     static List<String> titles(GridController<ListGroup> grid) {
         List<String> titles = new ArrayList<>();
         for (ListGroup entry : grid.getItems()) {
@@ -103,9 +98,9 @@ public class ChannelListTest {
 
     @Test
     public void settingsDropRootEntriesAndShowAdultGroups() {
-        set(PrefKey.Favorite, "-1");
-        set(PrefKey.Suggest, "1");
-        set(PrefKey.DisableAdult, "false");
+        PlayerTest.set(PrefKey.Favorite, "-1");
+        PlayerTest.set(PrefKey.Suggest, "1");
+        PlayerTest.set(PrefKey.DisableAdult, "false");
         start();
         assertEquals(Arrays.asList("Recent", "Adult", "Kids", "Late night", "Movies", "Music", "News", "Sport"), titles(channels.list));
     }
@@ -117,7 +112,7 @@ public class ChannelListTest {
 
     @Test
     public void sortModesOrderGroupsWithTiesByTitle() {
-        set(PrefKey.DisableAdult, "false");
+        PlayerTest.set(PrefKey.DisableAdult, "false");
         start();
         menu();
         assertEquals(Arrays.asList("Adult", "Kids", "Late night", "Movies", "Music", "News", "Sport"), titles(channels.list).subList(3, 10));
@@ -176,7 +171,7 @@ public class ChannelListTest {
 
     @Test
     public void pageKeysPageTheList() {
-        set(PrefKey.DisableAdult, "false");
+        PlayerTest.set(PrefKey.DisableAdult, "false");
         start();
         int rows = channels.list.gridView.getChildCount();
         channels.list.gridView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_DOWN));

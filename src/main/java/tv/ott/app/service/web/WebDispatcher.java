@@ -15,6 +15,6 @@ public final class WebDispatcher {
         if ((flags & 1) != 0) {
             view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        request.activity.startActivity(request.chooser ? Intent.createChooser(view, request.title) : view);
+        request.activity.startActivity(view);
     }
 }

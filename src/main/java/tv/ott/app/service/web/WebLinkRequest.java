@@ -3,17 +3,15 @@ package tv.ott.app.service.web;
 import android.app.Activity;
 
 /**
- * A link to open from an activity; chooser lets the user pick the app that opens it.
+ * A link to open from an activity.
  */
 public final class WebLinkRequest {
     public final Activity activity;
-    public final boolean chooser;
     public String url;
     public String title;
 
     public WebLinkRequest(Activity activity, boolean chooser) {
         this.activity = activity;
-        this.chooser = chooser;
     }
 
     public final void setUrl(String url) {
