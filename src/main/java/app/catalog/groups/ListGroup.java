@@ -44,12 +44,12 @@ public final class ListGroup {
         }
     }
 
-    /** A channel's entry; its subtitle is the programme on air. */
+    /** A channel's entry, hidden when its group is; its subtitle is the programme on air. */
     public ListGroup(Channel channel) {
         this.category = channel.category;
         this.kind = GroupKind.Channel;
         this.channel = channel;
-        this.hidden = false;
+        this.hidden = channel.category.hidden;
         this.expiry = Long.MAX_VALUE;
         epg.id = channel.id;
         epg.title = channel.name;

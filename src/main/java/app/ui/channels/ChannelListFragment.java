@@ -196,13 +196,22 @@ public final class ChannelListFragment extends Fragment {
             view.post(new EmptySearchFocusTask(new WeakReference<>(view), null, loader));
             return;
         }
-        inSearch.setValue(true);
         final SearchOwner owner = new SearchOwner(this);
         owner.loader.show();
         ServiceHub.INSTANCE.post(10, new Runnable() {
             @Override
             public void run() {
-                AppEnvironment.mainHandler.getValue().post(new SearchResultTask(null, null, owner, ServiceHub.groupRepo.search(text.trim())));
+                final ListGroup found = ServiceHub.groupRepo.search(text.trim());
+                AppEnvironment.mainHandler.getValue().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // In search only once a result is shown; nothing found keeps the open group.
+                        if (found != null) {
+                            inSearch.setValue(true);
+                        }
+                        new SearchResultTask(null, null, owner, found).run();
+                    }
+                });
             }
         });
     }

@@ -223,11 +223,23 @@ public class ChannelListTest {
     }
 
     @Test
-    public void searchFindingNothingSaysSo() {
+    public void searchFindingNothingSaysSoAndKeepsTheOpenGroupInTheList() {
         start();
-        search("weather");
+        search("qqzz");
         assertEquals("Nothing found", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, main.findViewById(R.id.loader).getVisibility());
+        menu();
+        assertFalse(channels.inSearch.getValue());
+        assertEquals(Arrays.asList("Favorites", "Continue watching", "Recent", "Kids", "Movies", "Music", "News", "Sport"), titles(channels.list));
+        assertTrue(titles(channels.grid).isEmpty());
+    }
+
+    @Test
+    public void searchDropsChannelsOfHiddenGroups() {
+        start();
+        search("late");
+        assertTrue(channels.inSearch.getValue());
+        assertTrue(titles(channels.list).isEmpty());
     }
 
     @Test
