@@ -486,15 +486,15 @@ public final class DisplayModeManager {
         // difference: 50 and 60 Hz give 10.
         if ((y0Ma != y0Da) && ((!(ma >= da * 0.51f) || !(ma <= da * 1.99f)) && (!(da >= ma * 0.51f) || !(da <= ma * 1.99f))))
         {
-            // Otherwise the smaller rate is compared with half, then a third, then a quarter of
+            // Otherwise the smaller rate is compared with a quarter, then a third, then half of
             // the larger. The first test that holds decides, and if none holds the plain
             // difference is used.
-            return (y0Ma <= y0Da / 2 ? Math.abs(ma - (da / 2.f))
-                                     : y0Da <= y0Ma / 2 ? Math.abs(da - (ma / 2.f))
+            return (y0Ma <= y0Da / 4 ? Math.abs(ma - (da / 4.f))
+                                     : y0Da <= y0Ma / 4 ? Math.abs(da - (ma / 4.f))
                                      : y0Ma <= y0Da / 3 ? Math.abs(ma - (da / 3.f))
                                      : y0Da <= y0Ma / 3 ? Math.abs(da - (ma / 3.f))
-                                     : y0Ma <= y0Da / 4 ? Math.abs(ma - (da / 4.f))
-                                     : y0Da <= y0Ma / 4 ? Math.abs(da - (ma / 4.f))
+                                     : y0Ma <= y0Da / 2 ? Math.abs(ma - (da / 2.f))
+                                     : y0Da <= y0Ma / 2 ? Math.abs(da - (ma / 2.f))
                                      : Math.abs(ma - da));
         }
         else

@@ -73,6 +73,10 @@ public class DisplayModeTest {
     public void otherAutoFrameRateTakesAMultipleOfTheRate() {
         PlayerTest.set(PrefKey.AutoFrameRate, "any");
         assertEquals(1, preferred(play("cartoons")));
+        // 72 Hz is three times 24, closer than 50 Hz.
+        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, mode(5, 1920, 1080, 50), mode(6, 1920, 1080, 72));
+        DisplayModeManager.allowedModeIds = new ArrayList<>();
+        assertEquals(6, preferred(play("cinema-night")));
     }
 
     @Test
@@ -135,7 +139,7 @@ public class DisplayModeTest {
         assertEquals(0f, DisplayModeManager.rateDistance(DisplayModeManager.instance, 25, 50), 0f);
         assertEquals(0f, DisplayModeManager.rateDistance(DisplayModeManager.instance, 60, 30), 0f);
         assertEquals(10f, DisplayModeManager.rateDistance(DisplayModeManager.instance, 50, 60), 0f);
-        // The half test holds first for rates three times apart.
-        assertEquals(10f, DisplayModeManager.rateDistance(DisplayModeManager.instance, 20, 60), 0f);
+        assertEquals(0f, DisplayModeManager.rateDistance(DisplayModeManager.instance, 24, 72), 0f);
+        assertEquals(0f, DisplayModeManager.rateDistance(DisplayModeManager.instance, 96, 24), 0f);
     }
 }
