@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import app.data.ServiceHub;
 import app.model.Channel;
 
@@ -7,7 +11,7 @@ import app.model.Channel;
  * Requests made for a channel after its first minute of play: the channel, alone or as a member of
  * its group, becomes the most recently watched.
  */
-public final class ChannelCallbacks extends n1.p.c.k implements n1.p.b.l<Channel, n1.k> {
+public final class ChannelCallbacks extends Lambda<Unit> implements Function1<Channel, Unit> {
     public static final ChannelCallbacks onSingle = new ChannelCallbacks();
     public static final ChannelCallbacks onGroup = new ChannelCallbacks();
 
@@ -16,8 +20,8 @@ public final class ChannelCallbacks extends n1.p.c.k implements n1.p.b.l<Channel
     }
 
     @Override
-    public n1.k invoke(Channel channel) {
+    public Unit invoke(Channel channel) {
         ServiceHub.groupRepo.watched(channel);
-        return n1.k.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import app.data.PlaylistRepository;
 import app.data.ServiceHub;
@@ -12,7 +14,7 @@ import app.ui.channels.ChannelEnableAction;
  * What a confirmation runs: id 0 runs the wrapped function, id 1 checks every channel of the
  * wrapped ChannelCheckAction's group.
  */
-public final class ConfirmAction extends n1.p.c.k implements n1.p.b.a<n1.k> {
+public final class ConfirmAction extends Lambda<Unit> implements Function0<Unit> {
     public final int id;
     public final Object target;
 
@@ -23,7 +25,7 @@ public final class ConfirmAction extends n1.p.c.k implements n1.p.b.a<n1.k> {
     }
 
     @Override
-    public n1.k invoke() {
+    public Unit invoke() {
         if (id == 0) {
             ((Function0) target).invoke();
         } else {
@@ -31,6 +33,6 @@ public final class ConfirmAction extends n1.p.c.k implements n1.p.b.a<n1.k> {
                 ChannelEnableAction.INSTANCE.invoke(channel);
             }
         }
-        return n1.k.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.data;
 
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.model.Channel;
 import base.media.epg.EpgData;
@@ -15,17 +16,17 @@ public final class IndexLookup {
      * The pair's second value is the index of the first recent channel that the entry is, or whose
      * group it is; -1 when there is none. Null while no channel has been watched.
      */
-    public final n1.d find(EpgData epg) {
+    public final Pair<EpgData, Integer> find(EpgData epg) {
         if (ServiceHub.groupRepo.recent.isEmpty()) {
             return null;
         }
         int index = 0;
         for (Channel channel : ServiceHub.groupRepo.recent) {
-            if (n1.p.c.j.a(epg.id, channel.id) || n1.p.c.j.a(epg.id, channel.category.id)) {
-                return new n1.d(new Pair<>(epg, index));
+            if (Intrinsics.areEqual(epg.id, channel.id) || Intrinsics.areEqual(epg.id, channel.category.id)) {
+                return new Pair<>(epg, index);
             }
             index++;
         }
-        return new n1.d(new Pair<>(epg, -1));
+        return new Pair<>(epg, -1);
     }
 }

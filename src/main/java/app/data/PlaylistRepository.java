@@ -13,6 +13,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Scanner;
 
+import kotlin.collections.CollectionsKt;
+
 import studio.scillarium.ottnavigatot.R;
 
 import app.model.Category;
@@ -78,7 +80,7 @@ public final class PlaylistRepository {
             }
         }
         if (sorted) {
-            k1.d.e.v.a.g.D0(found, new ChannelOrderComparator<Channel>());
+            CollectionsKt.sortWith(found, new ChannelOrderComparator<Channel>());
         }
         return found;
     }

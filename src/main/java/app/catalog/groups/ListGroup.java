@@ -3,6 +3,8 @@ package app.catalog.groups;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.model.Category;
 import app.model.Channel;
 import app.model.GroupKind;
@@ -60,7 +62,7 @@ public final class ListGroup {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof ListGroup && ((ListGroup) other).kind == kind && n1.p.c.j.a(((ListGroup) other).epg.id, epg.id);
+        return other instanceof ListGroup && ((ListGroup) other).kind == kind && Intrinsics.areEqual(((ListGroup) other).epg.id, epg.id);
     }
 
     @Override

@@ -10,6 +10,7 @@ import base.platform.AppEnvironment;
 import app.App;
 import app.prefs.PrefKey;
 import app.common.Toaster;
+import app.common.Strings;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,6 +22,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.IntIterator;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
 import kotlin.text.StringsKt;
@@ -64,7 +66,7 @@ public final class DisplayModeManager {
         {
             s = PrefKey.FixedScreenMode.getDefaultValue();
         }
-        String s2 = k1.d.e.v.a.g.M0(s);
+        String s2 = Strings.nullIfBlank(s);
         if (s2 == null)
         {
             return;
@@ -161,7 +163,7 @@ public final class DisplayModeManager {
         if (last != null)
         {
             // Same size and rate as the last selection: keep it without touching the window.
-            if (last.width == width && last.height == height && k1.d.e.v.a.g.y0(last.refreshRate) == k1.d.e.v.a.g.x0(refreshRate))
+            if (last.width == width && last.height == height && MathKt.roundToInt(last.refreshRate) == MathKt.roundToInt(refreshRate))
             {
                 return last;
             }
@@ -343,7 +345,7 @@ public final class DisplayModeManager {
                         }
                         list1 = CollectionsKt.sortedWith((List)list1, RefreshRateComparator.instance);
                         Iterable iterable = (Iterable)list1;
-                        Collection destination = new ArrayList(k1.d.e.v.a.g.l(iterable, 10));
+                        Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                         iterator = iterable.iterator();
                         while (iterator.hasNext())
                         {
@@ -401,7 +403,7 @@ public final class DisplayModeManager {
                                 matches = false;
                                 while (multipliers.hasNext()) {
                                     int multi = multipliers.nextInt();
-                                    if (k1.d.e.v.a.g.y0(it.getRefreshRate() / multi) == k1.d.e.v.a.g.x0(refreshRate)) {
+                                    if (MathKt.roundToInt(it.getRefreshRate() / multi) == MathKt.roundToInt(refreshRate)) {
                                         matches = true;
                                         break;
                                     }
@@ -435,7 +437,7 @@ public final class DisplayModeManager {
                         {
                             Object element = modeIterator.next();
                             Display.Mode it = (Display.Mode)element;
-                            if (k1.d.e.v.a.g.y0(it.getRefreshRate()) == k1.d.e.v.a.g.x0(refreshRate))
+                            if (MathKt.roundToInt(it.getRefreshRate()) == MathKt.roundToInt(refreshRate))
                             {
                                 arr.add(element);
                             }
@@ -451,7 +453,7 @@ public final class DisplayModeManager {
                         {
                             Object ele = modeIterator.next();
                             Display.Mode it = (Display.Mode)ele;
-                            if ((it.getPhysicalWidth() >= width) && (it.getPhysicalHeight() >= height) && (k1.d.e.v.a.g.y0(it.getRefreshRate()) >= k1.d.e.v.a.g.x0(refreshRate)))
+                            if ((it.getPhysicalWidth() >= width) && (it.getPhysicalHeight() >= height) && (MathKt.roundToInt(it.getRefreshRate()) >= MathKt.roundToInt(refreshRate)))
                             {
                                 arr.add(ele);
                             }
@@ -480,8 +482,8 @@ public final class DisplayModeManager {
     {
         float ma = a.floatValue();
         float da = b_.floatValue();
-        int y0Ma = k1.d.e.v.a.g.y0(ma);
-        int y0Da = k1.d.e.v.a.g.y0(da);
+        int y0Ma = MathKt.roundToInt(ma);
+        int y0Da = MathKt.roundToInt(da);
         // Rates within a factor of about two of each other (0.51 to 1.99) use the plain
         // difference: 50 and 60 Hz give 10.
         if ((y0Ma != y0Da) && ((!(ma >= da * 0.51f) || !(ma <= da * 1.99f)) && (!(da >= ma * 0.51f) || !(da <= ma * 1.99f))))

@@ -4,6 +4,8 @@ import android.view.Display;
 
 import java.util.Comparator;
 
+import kotlin.math.MathKt;
+
 /**
  * Prefers 100, 50, 120 and 60 Hz in that order, then higher rates.
  */
@@ -20,8 +22,8 @@ public final class RefreshRateComparator<T> implements Comparator<T> {
         Display.Mode m1 = (Display.Mode) t1;
         Display.Mode m2 = (Display.Mode) t2;
 
-        int v1 = k1.d.e.v.a.g.y0(m1.getRefreshRate());
-        int v2 = k1.d.e.v.a.g.y0(m2.getRefreshRate());
+        int v1 = MathKt.roundToInt(m1.getRefreshRate());
+        int v2 = MathKt.roundToInt(m2.getRefreshRate());
 
         if ((v1 == 100) && (v2 != 100)) return -1;
         if ((v2 == 100) && (v1 != 100)) return 1;

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.BaseGridView
+import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.OnChildSelectedListener
@@ -171,7 +172,7 @@ internal class GridController<T>(
 			3 -> 2
 			else -> 3
 		}
-		i1.n.a.d(itemAdapter, defaultSpeed, wasFastPull)
+		FocusHighlightHelper.setupBrowseItemFocusHighlight(itemAdapter, defaultSpeed, wasFastPull)
 	}
 
 	private fun setupAdapter() {

@@ -5,6 +5,10 @@ import android.app.Activity;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import app.common.Toaster;
 import app.data.PlaylistRepository;
 import app.data.ServiceHub;
@@ -16,7 +20,7 @@ import unnamed.ConfirmAction;
  * Runs the ConfirmAction wrapping this action directly, or behind a confirmation when any channel
  * in the group is protected.
  */
-public final class ChannelCheckAction extends n1.p.c.k implements n1.p.b.a<n1.k> {
+public final class ChannelCheckAction extends Lambda<Unit> implements Function0<Unit> {
     public final Category group;
     public final Activity activity;
 
@@ -27,7 +31,7 @@ public final class ChannelCheckAction extends n1.p.c.k implements n1.p.b.a<n1.k>
     }
 
     @Override
-    public n1.k invoke() {
+    public Unit invoke() {
         ConfirmAction confirm = new ConfirmAction(1, this);
         List channels = PlaylistRepository.channelsOf(ServiceHub.playlistRepo, this.group, false, false, 6);
         boolean hasProtected = false;
@@ -45,6 +49,6 @@ public final class ChannelCheckAction extends n1.p.c.k implements n1.p.b.a<n1.k>
         } else {
             confirm.invoke();
         }
-        return n1.k.a;
+        return Unit.INSTANCE;
     }
 }

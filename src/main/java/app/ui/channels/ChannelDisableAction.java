@@ -1,5 +1,10 @@
 package app.ui.channels;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import app.data.ChannelState;
 import app.data.ServiceHub;
 import app.model.Channel;
@@ -8,7 +13,7 @@ import app.model.Channel;
  * Shared instance that unchecks a channel; update is skipped when checked already passes the check
  * against FALSE.
  */
-public final class ChannelDisableAction extends n1.p.c.k implements n1.p.b.l<Channel, n1.k> {
+public final class ChannelDisableAction extends Lambda<Unit> implements Function1<Channel, Unit> {
     public static final ChannelDisableAction INSTANCE = new ChannelDisableAction();
 
     public ChannelDisableAction() {
@@ -16,12 +21,12 @@ public final class ChannelDisableAction extends n1.p.c.k implements n1.p.b.l<Cha
     }
 
     @Override
-    public n1.k invoke(Channel ch) {
-        n1.p.c.j.e(ch, "ch");
+    public Unit invoke(Channel ch) {
+        Intrinsics.checkNotNullParameter(ch, "ch");
         ChannelState state = ServiceHub.channelStates.stateOf(ch);
-        if (!n1.p.c.j.a(state.checked, Boolean.FALSE)) {
+        if (!Intrinsics.areEqual(state.checked, Boolean.FALSE)) {
             state.update(new SetCheckedAction(false, ch));
         }
-        return n1.k.a;
+        return Unit.INSTANCE;
     }
 }

@@ -22,10 +22,13 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import studio.scillarium.ottnavigatot.R;
 
 import app.catalog.groups.ListGroup;
+import app.common.Strings;
 import app.common.Toaster;
 import app.data.PlaylistRepository;
 import app.data.ServiceHub;
@@ -192,7 +195,7 @@ public final class ChannelListFragment extends Fragment {
     /** Looks for groups and channels named with the text; blank text only asks for some. */
     public final void search(final String text) {
         View view = getView();
-        if (k1.d.e.v.a.g.M0(text) == null) {
+        if (Strings.nullIfBlank(text) == null) {
             view.post(new EmptySearchFocusTask(new WeakReference<>(view), null, loader));
             return;
         }
@@ -247,9 +250,9 @@ public final class ChannelListFragment extends Fragment {
 
         @Override
         public void run() {
-            n1.p.c.s entries = new n1.p.c.s();
-            entries.d = entries();
-            boolean root = n1.p.c.j.a(group, ServiceHub.groupRepo.rootCategory);
+            Ref.ObjectRef entries = new Ref.ObjectRef();
+            entries.element = entries();
+            boolean root = Intrinsics.areEqual(group, ServiceHub.groupRepo.rootCategory);
             new NameUpdater(new NameOwner(fragment)).invoke(root ? fragment.getString(R.string.app_name) : opened.epg.title);
             View view = fragment.getView();
             view.post(new ListRefreshTask(new WeakReference<>(view), null, this, entries));
@@ -263,7 +266,7 @@ public final class ChannelListFragment extends Fragment {
                 return new ListGroup(opened.category, GroupKind.Category).children;
             }
             ArrayList<Channel> channels = new ArrayList<>();
-            n1.p.b.l<Channel, n1.k> collect = opened.kind == GroupKind.Favorite ? new CollectFlaggedChannels(channels) : new CollectEnabledChannels(channels);
+            Function1<Channel, Unit> collect = opened.kind == GroupKind.Favorite ? new CollectFlaggedChannels(channels) : new CollectEnabledChannels(channels);
             for (Channel channel : PlaylistRepository.channelsOf(ServiceHub.playlistRepo, ServiceHub.groupRepo.rootCategory, false, false, 6)) {
                 collect.invoke(channel);
             }

@@ -2,6 +2,8 @@ package app.ui.channels;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 import app.model.Channel;
 
 /**
@@ -11,6 +13,6 @@ import app.model.Channel;
 public final class ChannelOrderComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T a, T b) {
-        return k1.d.e.v.a.g.n(((Channel) a).order, ((Channel) b).order);
+        return ComparisonsKt.compareValues(((Channel) a).order, ((Channel) b).order);
     }
 }

@@ -2,6 +2,11 @@ package app.ui.channels;
 
 import android.app.Activity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import app.common.Toaster;
 import app.data.ChannelState;
 import app.data.ServiceHub;
@@ -11,7 +16,7 @@ import app.model.Channel;
  * Unchecks a channel, but a protected channel only gets a confirmation here and its state is left
  * untouched.
  */
-public final class ChannelToggleAction extends n1.p.c.k implements n1.p.b.a<n1.k> {
+public final class ChannelToggleAction extends Lambda<Unit> implements Function0<Unit> {
     public final Channel channel;
     public final Activity activity;
 
@@ -22,16 +27,16 @@ public final class ChannelToggleAction extends n1.p.c.k implements n1.p.b.a<n1.k
     }
 
     @Override
-    public n1.k invoke() {
+    public Unit invoke() {
         if (channel.isProtected()) {
             // This action itself is handed to ConfirmedToggleAction.
             Toaster.INSTANCE.showConfirm(activity, true, new ConfirmedToggleAction(this));
         } else {
             ChannelState state = ServiceHub.channelStates.stateOf(channel);
-            if (!n1.p.c.j.a(state.checked, Boolean.FALSE)) {
+            if (!Intrinsics.areEqual(state.checked, Boolean.FALSE)) {
                 state.update(new SetCheckedAction(false, channel));
             }
         }
-        return n1.k.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,16 @@
 package app.ui.channels;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import app.data.ChannelState;
 
 /**
  * Sets flagged to null rather than FALSE; checked and enabled are left as they are.
  */
-public final class ClearStateAction extends n1.p.c.k implements n1.p.b.l<ChannelState, n1.k> {
+public final class ClearStateAction extends Lambda<Unit> implements Function1<ChannelState, Unit> {
     public static final ClearStateAction INSTANCE = new ClearStateAction();
 
     public ClearStateAction() {
@@ -13,9 +18,9 @@ public final class ClearStateAction extends n1.p.c.k implements n1.p.b.l<Channel
     }
 
     @Override
-    public n1.k invoke(ChannelState state) {
-        n1.p.c.j.e(state, "it");
+    public Unit invoke(ChannelState state) {
+        Intrinsics.checkNotNullParameter(state, "it");
         state.flagged = null;
-        return n1.k.a;
+        return Unit.INSTANCE;
     }
 }

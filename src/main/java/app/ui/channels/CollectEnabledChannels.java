@@ -2,6 +2,11 @@ package app.ui.channels;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import app.data.ServiceHub;
 import app.model.Channel;
 
@@ -9,7 +14,7 @@ import app.model.Channel;
  * Reads the enabled value, not checked, and appends each passing channel to the list the caller
  * supplies.
  */
-public final class CollectEnabledChannels extends n1.p.c.k implements n1.p.b.l<Channel, n1.k> {
+public final class CollectEnabledChannels extends Lambda<Unit> implements Function1<Channel, Unit> {
     public final ArrayList matches;
 
     public CollectEnabledChannels(ArrayList matches) {
@@ -18,11 +23,11 @@ public final class CollectEnabledChannels extends n1.p.c.k implements n1.p.b.l<C
     }
 
     @Override
-    public n1.k invoke(Channel channel) {
-        n1.p.c.j.e(channel, "it");
-        if (n1.p.c.j.a(ServiceHub.channelStates.stateOf(channel).enabled, Boolean.TRUE)) {
+    public Unit invoke(Channel channel) {
+        Intrinsics.checkNotNullParameter(channel, "it");
+        if (Intrinsics.areEqual(ServiceHub.channelStates.stateOf(channel).enabled, Boolean.TRUE)) {
             this.matches.add(channel);
         }
-        return n1.k.a;
+        return Unit.INSTANCE;
     }
 }

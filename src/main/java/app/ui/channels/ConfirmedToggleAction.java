@@ -1,9 +1,13 @@
 package app.ui.channels;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Run once the user confirmed: unchecks the protected channel of the toggle.
  */
-public final class ConfirmedToggleAction extends n1.p.c.k implements n1.p.b.a<n1.k> {
+public final class ConfirmedToggleAction extends Lambda<Unit> implements Function0<Unit> {
     public final ChannelToggleAction action;
 
     public ConfirmedToggleAction(ChannelToggleAction action) {
@@ -12,7 +16,7 @@ public final class ConfirmedToggleAction extends n1.p.c.k implements n1.p.b.a<n1
     }
 
     @Override
-    public n1.k invoke() {
+    public Unit invoke() {
         return ChannelDisableAction.INSTANCE.invoke(action.channel);
     }
 }

@@ -3,7 +3,11 @@ package app.ui.channels;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+
 import java.lang.ref.WeakReference;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import studio.scillarium.ottnavigatot.R;
 
@@ -13,7 +17,7 @@ import base.platform.AppEnvironment;
 
 /**
  * Shows the nothing-found message and moves focus to textDirName. It is skipped when the view is
- * collected or fails the i1.i.l.n.k check.
+ * collected or not attached to a window.
  */
 public final class EmptySearchFocusTask implements Runnable {
     public final WeakReference viewRef;
@@ -33,8 +37,8 @@ public final class EmptySearchFocusTask implements Runnable {
                 if (view == null) {
                     return;
                 }
-                n1.p.c.j.d(view, "viewRef.get() ?: return@Runnable");
-                if (!i1.i.l.n.k(view)) {
+                Intrinsics.checkNotNullExpressionValue(view, "viewRef.get() ?: return@Runnable");
+                if (!ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
@@ -44,13 +48,10 @@ public final class EmptySearchFocusTask implements Runnable {
                 textView.requestFocus();
                 return;
             }
-            n1.p.c.j.k("textDirName");
+            Intrinsics.throwUninitializedPropertyAccessException("textDirName");
         } catch (Exception e) {
             AppEnvironment.INSTANCE.logError(e, null);
             return;
         }
-        // Reached only when textDirName was null and n1.p.c.j.k returned. throw null raises
-        // NullPointerException outside the try, so it is not logged.
-        throw null;
     }
 }

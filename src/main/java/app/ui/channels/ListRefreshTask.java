@@ -2,7 +2,10 @@ package app.ui.channels;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -10,6 +13,15 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import studio.scillarium.ottnavigatot.R;
 
@@ -32,9 +44,9 @@ import base.platform.AppEnvironment;
 public final class ListRefreshTask implements Runnable {
     public final WeakReference viewRef;
     public final ChannelListFragment.GroupLoader owner;
-    public final n1.p.c.s listRef;
+    public final Ref.ObjectRef listRef;
 
-    public ListRefreshTask(WeakReference weakRef, WeakReference lifecycleScope, ChannelListFragment.GroupLoader groupLoader, n1.p.c.s listRef) {
+    public ListRefreshTask(WeakReference weakRef, WeakReference lifecycleScope, ChannelListFragment.GroupLoader groupLoader, Ref.ObjectRef listRef) {
         this.viewRef = weakRef;
         this.owner = groupLoader;
         this.listRef = listRef;
@@ -43,16 +55,16 @@ public final class ListRefreshTask implements Runnable {
     @Override
     public final void run() {
         try {
-            // With a view reference, the task stops once the view is collected or fails the
-            // i1.i.l.n.k check; with no reference it always continues.
+            // With a view reference, the task stops once the view is collected or is not attached
+            // to a window; with no reference it always continues.
             WeakReference weakReference = viewRef;
             if (weakReference != null) {
                 View view = (View) weakReference.get();
                 if (view == null) {
                     return;
                 }
-                n1.p.c.j.d(view, "viewRef.get() ?: return@Runnable");
-                if (!i1.i.l.n.k(view)) {
+                Intrinsics.checkNotNullExpressionValue(view, "viewRef.get() ?: return@Runnable");
+                if (!ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
@@ -62,20 +74,20 @@ public final class ListRefreshTask implements Runnable {
             LinkedHashSet gridItems = owner.fragment.inSearch.getValue().booleanValue() ? new LinkedHashSet<>() : listItems;
             if (owner.group.imageUrl != null) {
                 SimpleDraweeView vod_list_bg = (SimpleDraweeView) owner.fragment.findView(R.id.vod_list_bg);
-                n1.p.c.j.d(vod_list_bg, "vod_list_bg");
+                Intrinsics.checkNotNullExpressionValue(vod_list_bg, "vod_list_bg");
                 // 0 and 8 are View.VISIBLE and View.GONE; the background shows only when the group
                 // has an imageUrl.
                 vod_list_bg.setVisibility(0);
-                ((SimpleDraweeView) owner.fragment.findView(R.id.vod_list_bg)).setImageRequest(k1.c.i.p.a.b(owner.group.imageUrl));
+                ((SimpleDraweeView) owner.fragment.findView(R.id.vod_list_bg)).setImageRequest(ImageRequest.fromUri(owner.group.imageUrl));
             } else {
                 SimpleDraweeView vod_list_bg2 = (SimpleDraweeView) owner.fragment.findView(R.id.vod_list_bg);
-                n1.p.c.j.d(vod_list_bg2, "vod_list_bg");
+                Intrinsics.checkNotNullExpressionValue(vod_list_bg2, "vod_list_bg");
                 vod_list_bg2.setVisibility(8);
             }
             // Favorites, suggestions and recent are added only for the root category. They go in
             // before the sorted groups, and the LinkedHashSet keeps insertion order, so they stay
             // first.
-            if (n1.p.c.j.a(owner.group, ServiceHub.groupRepo.rootCategory)) {
+            if (Intrinsics.areEqual(owner.group, ServiceHub.groupRepo.rootCategory)) {
                 // Stored value first, then the default one
                 PrefKey favoritePref = PrefKey.Favorite;
                 String favoriteValue = favoritePref.getValue();
@@ -102,7 +114,7 @@ public final class ListRefreshTask implements Runnable {
                     ListGroup favorites = new ListGroup(ServiceHub.groupRepo.rootCategory, GroupKind.Favorite);
                     EpgData epg2 = favorites.epg;
                     String string = App.getApp().getString(R.string.category_by_favorite);
-                    n1.p.c.j.d(string, "MainApplication.app.getString(this)");
+                    Intrinsics.checkNotNullExpressionValue(string, "MainApplication.app.getString(this)");
                     epg2.setTitle(string);
                     gridItems.add(favorites);
                 }
@@ -131,7 +143,7 @@ public final class ListRefreshTask implements Runnable {
                         ListGroup suggestions = new ListGroup(ServiceHub.groupRepo.rootCategory, GroupKind.Suggest);
                         EpgData epg3 = suggestions.epg;
                         String string2 = App.getApp().getString(R.string.cat_vr_continue);
-                        n1.p.c.j.d(string2, "MainApplication.app.getString(this)");
+                        Intrinsics.checkNotNullExpressionValue(string2, "MainApplication.app.getString(this)");
                         epg3.setTitle(string2);
                         gridItems.add(suggestions);
                     }
@@ -140,8 +152,8 @@ public final class ListRefreshTask implements Runnable {
                 gridItems.add(ServiceHub.groupRepo.recentGroup());
             }
             if (PrefKey.DisableAdult.bool()) {
-                n1.p.c.s ref = listRef;
-                Iterable groups = (List) ref.d;
+                Ref.ObjectRef ref = listRef;
+                Iterable groups = (List) ref.element;
                 ArrayList visible = new ArrayList<>();
                 for (Object element : groups) {
                     ListGroup group = (ListGroup) element;
@@ -167,14 +179,14 @@ public final class ListRefreshTask implements Runnable {
                         visible.add(element);
                     }
                 }
-                // listRef.d is replaced with the filtered list, so the sort and expiry steps below
+                // listRef.element is replaced with the filtered list, so the sort and expiry steps below
                 // see only kept groups.
-                ref.d = n1.l.f.S(visible);
+                ref.element = CollectionsKt.toMutableList(visible);
             }
-            // Sorts listRef.d in place. sortMode 1 sorts by title ascending, 2 by title descending
+            // Sorts listRef.element in place. sortMode 1 sorts by title ascending, 2 by title descending
             // and 3 by priority descending; other modes compare equal. Ties fall back to title,
             // position, index, then subtitle, with a null subtitle counted as empty.
-            k1.d.e.v.a.g.D0((List) listRef.d, new Comparator() {
+            CollectionsKt.sortWith((List) listRef.element, new Comparator() {
                 @Override
                 public int compare(Object first, Object second) {
                     ListGroup a = (ListGroup) first;
@@ -189,14 +201,14 @@ public final class ListRefreshTask implements Runnable {
                             result = comparators.compare(b.epg.title, a.epg.title);
                             break;
                         case 3:
-                            result = n1.p.c.j.f(b.epg.priority, a.epg.priority);
+                            result = Intrinsics.compare(b.epg.priority, a.epg.priority);
                             break;
                         default:
                             result = 0;
                             break;
                     }
                     if (result == 0) {
-                        result = n1.u.f.a(a.epg.title, b.epg.title, true);
+                        result = StringsKt.compareTo(a.epg.title, b.epg.title, true);
                     }
                     if (result == 0) {
                         result = a.epg.position - b.epg.position;
@@ -204,11 +216,11 @@ public final class ListRefreshTask implements Runnable {
                     if (result == 0) {
                         result = a.epg.index - b.epg.index;
                     }
-                    return result == 0 ? n1.u.f.a(a.epg.subtitle != null ? a.epg.subtitle : "", b.epg.subtitle != null ? b.epg.subtitle : "", true) : result;
+                    return result == 0 ? StringsKt.compareTo(a.epg.subtitle != null ? a.epg.subtitle : "", b.epg.subtitle != null ? b.epg.subtitle : "", true) : result;
                 }
             });
             if (owner.fragment.inSearch.getValue().booleanValue()) {
-                Iterable groups = (List) listRef.d;
+                Iterable groups = (List) listRef.element;
                 ArrayList current = new ArrayList();
                 for (Object element : groups) {
                     ListGroup group = (ListGroup) element;
@@ -260,7 +272,7 @@ public final class ListRefreshTask implements Runnable {
                     ChannelListFragment.listView(owner.fragment).requestFocus();
                 }
             } else {
-                Iterable groups = (List) listRef.d;
+                Iterable groups = (List) listRef.element;
                 ArrayList current = new ArrayList();
                 for (Object element : groups) {
                     ListGroup group = (ListGroup) element;
@@ -286,7 +298,7 @@ public final class ListRefreshTask implements Runnable {
      * Scans the set in insertion order. A null lookup counts as a hit. Example: lookups -1, null,
      * 3 give the second item; an empty set gives -1.
      */
-    public static final class IndexFinder extends n1.p.c.k implements n1.p.b.a<Integer> {
+    public static final class IndexFinder extends Lambda<Integer> implements Function0<Integer> {
         public final LinkedHashSet set;
 
         public IndexFinder(LinkedHashSet items) {
@@ -296,16 +308,15 @@ public final class ListRefreshTask implements Runnable {
 
         @Override
         public Integer invoke() {
-            n1.l.j factory = new n1.l.j(this.set);
-            n1.l.p indexedIterator = new n1.l.p<>((Iterator) factory.invoke());
+            Iterator<IndexedValue> indexedIterator = CollectionsKt.withIndex(this.set.iterator());
             // First position whose lookup does not report -1, or -1 when there is none
             while (indexedIterator.hasNext()) {
-                n1.l.o indexed = (n1.l.o) indexedIterator.next();
-                n1.d lookup = IndexLookup.INSTANCE.find(((ListGroup) indexed.b).epg);
-                if (lookup != null && ((Number) lookup.e).intValue() == -1) {
+                IndexedValue indexed = indexedIterator.next();
+                Pair<EpgData, Integer> lookup = IndexLookup.INSTANCE.find(((ListGroup) indexed.getValue()).epg);
+                if (lookup != null && lookup.getSecond() == -1) {
                     continue;
                 }
-                return indexed.a_4;
+                return indexed.getIndex();
             }
             return -1;
         }

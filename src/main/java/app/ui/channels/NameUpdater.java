@@ -1,9 +1,14 @@
 package app.ui.channels;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Writes the new text to the name view, then updates the header with false and 1.
  */
-public final class NameUpdater extends n1.p.c.k implements n1.p.b.l<String, n1.k> {
+public final class NameUpdater extends Lambda<Unit> implements Function1<String, Unit> {
     public final NameOwner owner;
 
     public NameUpdater(NameOwner nameOwner) {
@@ -12,10 +17,10 @@ public final class NameUpdater extends n1.p.c.k implements n1.p.b.l<String, n1.k
     }
 
     @Override
-    public n1.k invoke(String text) {
-        n1.p.c.j.e(text, "it");
+    public Unit invoke(String text) {
+        Intrinsics.checkNotNullParameter(text, "it");
         FragmentViews.nameView(owner.fragment).setText(text);
         FragmentViews.updateHeader(owner.fragment, false, 1);
-        return n1.k.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,14 @@
 package app.ui.channels;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Refreshes immediately on the calling thread, without the exception logging DelayedRefreshTask
  * adds.
  */
-public final class RefreshAction extends n1.p.c.k implements n1.p.b.a<n1.k> {
+public final class RefreshAction extends Lambda<Unit> implements Function0<Unit> {
     public final PlaylistOwner owner;
 
     public RefreshAction(PlaylistOwner playlistOwner) {
@@ -13,8 +17,8 @@ public final class RefreshAction extends n1.p.c.k implements n1.p.b.a<n1.k> {
     }
 
     @Override
-    public n1.k invoke() {
+    public Unit invoke() {
         this.owner.host.fragment.refresh();
-        return n1.k.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,17 @@
 package app.ui.channels;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import app.data.ChannelState;
 import app.model.Channel;
 
 /**
  * Sets a channel's checked state.
  */
-public final class SetCheckedAction extends n1.p.c.k implements n1.p.b.l<ChannelState, n1.k> {
+public final class SetCheckedAction extends Lambda<Unit> implements Function1<ChannelState, Unit> {
     public final boolean checked;
     public final Channel channel;
 
@@ -17,9 +22,9 @@ public final class SetCheckedAction extends n1.p.c.k implements n1.p.b.l<Channel
     }
 
     @Override
-    public n1.k invoke(ChannelState state) {
-        n1.p.c.j.e(state, "it");
+    public Unit invoke(ChannelState state) {
+        Intrinsics.checkNotNullParameter(state, "it");
         state.checked = checked;
-        return n1.k.a;
+        return Unit.INSTANCE;
     }
 }

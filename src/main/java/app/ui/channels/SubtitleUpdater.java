@@ -1,10 +1,15 @@
 package app.ui.channels;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Writes the new text to the subtitle view, then updates the header with false and 1, the same as
  * the other updaters.
  */
-public final class SubtitleUpdater extends n1.p.c.k implements n1.p.b.l<String, n1.k> {
+public final class SubtitleUpdater extends Lambda<Unit> implements Function1<String, Unit> {
     public final SubtitleOwner owner;
 
     public SubtitleUpdater(SubtitleOwner subtitleOwner) {
@@ -13,10 +18,10 @@ public final class SubtitleUpdater extends n1.p.c.k implements n1.p.b.l<String, 
     }
 
     @Override
-    public n1.k invoke(String text) {
-        n1.p.c.j.e(text, "it");
+    public Unit invoke(String text) {
+        Intrinsics.checkNotNullParameter(text, "it");
         FragmentViews.subtitleView(owner.fragment).setText(text);
         FragmentViews.updateHeader(owner.fragment, false, 1);
-        return n1.k.a;
+        return Unit.INSTANCE;
     }
 }

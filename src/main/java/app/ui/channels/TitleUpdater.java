@@ -1,9 +1,14 @@
 package app.ui.channels;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Writes the new text to the title view, then updates the header with false and 1.
  */
-public final class TitleUpdater extends n1.p.c.k implements n1.p.b.l<String, n1.k> {
+public final class TitleUpdater extends Lambda<Unit> implements Function1<String, Unit> {
     public final TitleOwner owner;
 
     public TitleUpdater(TitleOwner titleOwner) {
@@ -12,10 +17,10 @@ public final class TitleUpdater extends n1.p.c.k implements n1.p.b.l<String, n1.
     }
 
     @Override
-    public n1.k invoke(String text) {
-        n1.p.c.j.e(text, "it");
+    public Unit invoke(String text) {
+        Intrinsics.checkNotNullParameter(text, "it");
         FragmentViews.titleView(owner.fragment).setText(text);
         FragmentViews.updateHeader(owner.fragment, false, 1);
-        return n1.k.a;
+        return Unit.INSTANCE;
     }
 }
