@@ -81,7 +81,7 @@ public final class ChannelListFragment extends Fragment {
                     Breadcrumb breadcrumb = new Breadcrumb();
                     breadcrumb.put(Breadcrumb.BreadcrumbType.Category, item.channel.category);
                     breadcrumb.put(Breadcrumb.BreadcrumbType.Channel, item.channel);
-                    new PlayerLaunchAction(e(), 0, item.channel, null, breadcrumb).invoke();
+                    new PlayerLaunchAction(getActivity(), 0, item.channel, null, breadcrumb).invoke();
                 } else {
                     open(ChannelListFragment.this, item, null, false, 6);
                 }
@@ -117,7 +117,7 @@ public final class ChannelListFragment extends Fragment {
         grid = new GridController<>((BaseGridView) view.findViewById(R.id.search_grid), new EntryPresenter(getLayoutInflater()), null, null, false, click, null);
         int columnWidth = Toaster.metrics.dp(160);
         grid.setGridLayout(SEARCH_COLUMNS, columnWidth);
-        GridController.Companion.applyColumnWidth(grid, e(), columnWidth, SEARCH_COLUMNS, Toaster.metrics.screenSize(e()).getFirst());
+        GridController.Companion.applyColumnWidth(grid, getActivity(), columnWidth, SEARCH_COLUMNS, Toaster.metrics.screenSize(getActivity()).getFirst());
         textDirName = view.findViewById(R.id.text_dir_name);
         textDirName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -129,14 +129,10 @@ public final class ChannelListFragment extends Fragment {
         view.findViewById(R.id.voice).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new VoiceRecognizerLauncher(null, null, new VoiceSearch(e(), new SearchOwner(ChannelListFragment.this))).run();
+                new VoiceRecognizerLauncher(null, null, new VoiceSearch(getActivity(), new SearchOwner(ChannelListFragment.this))).run();
             }
         });
         open(this, new ListGroup(ServiceHub.groupRepo.rootCategory, GroupKind.Category), null, false, 6);
-    }
-
-    public final Activity e() {
-        return getActivity();
     }
 
     public final View findView(int id) {
@@ -228,7 +224,7 @@ public final class ChannelListFragment extends Fragment {
         public SearchOwner(ChannelListFragment fragment) {
             this.fragment = fragment;
             this.loader = (ContentLoadingProgressBar) fragment.findView(R.id.loader);
-            this.activity = fragment.e();
+            this.activity = fragment.getActivity();
         }
     }
 

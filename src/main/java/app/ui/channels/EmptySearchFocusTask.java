@@ -42,7 +42,7 @@ public final class EmptySearchFocusTask implements Runnable {
                     return;
                 }
             }
-            Toaster.INSTANCE.showMessage(owner.fragment.e(), App.getApp().getString(R.string.error_search_nothing_found));
+            Toaster.INSTANCE.showMessage(owner.fragment.getActivity(), App.getApp().getString(R.string.error_search_nothing_found));
             TextView textView = owner.fragment.textDirName;
             if (textView != null) {
                 textView.requestFocus();

@@ -32,7 +32,7 @@ public final class SearchResultTask implements Runnable {
             if (result != null) {
                 ChannelListFragment.open(owner.fragment, result, null, false, 6);
             } else {
-                Toaster.INSTANCE.showMessage(owner.fragment.e(), App.getApp().getString(R.string.error_search_nothing_found));
+                Toaster.INSTANCE.showMessage(owner.fragment.getActivity(), App.getApp().getString(R.string.error_search_nothing_found));
             }
         } catch (Exception e2) {
             AppEnvironment.INSTANCE.logError(e2, null);
