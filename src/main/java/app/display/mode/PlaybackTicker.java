@@ -8,6 +8,7 @@ import tv.ott.app.data.ChannelLoader;
 import tv.ott.app.data.ChannelPrefetch;
 import tv.ott.app.data.ChannelRegistry;
 import tv.ott.app.data.RequestQueue;
+import app.data.ChannelCallbacks;
 import app.data.ServiceHub;
 import tv.ott.app.data.SwitchQueue;
 import tv.ott.app.data.group.ChannelGrouping;
@@ -26,8 +27,6 @@ import base.media.epg.EpgData;
 import app.App;
 import studio.scillarium.ottnavigatot.PlayerActivity;
 import studio.scillarium.ottnavigatot.R;
-
-import unnamed.ChannelCallbacks;
 
 /**
  * Once-a-minute player housekeeping: channel loading, first-minute requests, pending channel

@@ -14,7 +14,6 @@ import app.data.PlaylistRepository;
 import app.data.ServiceHub;
 import app.model.Category;
 import app.model.Channel;
-import unnamed.ConfirmAction;
 
 /**
  * Runs the ConfirmAction wrapping this action directly, or behind a confirmation when any channel

@@ -1,10 +1,9 @@
-package unnamed;
+package app.data;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import app.data.ServiceHub;
 import app.model.Channel;
 
 /**

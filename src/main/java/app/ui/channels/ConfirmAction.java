@@ -1,4 +1,4 @@
-package unnamed;
+package app.ui.channels;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -7,8 +7,6 @@ import kotlin.jvm.internal.Lambda;
 import app.data.PlaylistRepository;
 import app.data.ServiceHub;
 import app.model.Channel;
-import app.ui.channels.ChannelCheckAction;
-import app.ui.channels.ChannelEnableAction;
 
 /**
  * What a confirmation runs: id 0 runs the wrapped function, id 1 checks every channel of the
