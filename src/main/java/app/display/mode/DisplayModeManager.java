@@ -478,26 +478,26 @@ public final class DisplayModeManager {
     }
 
     // Distance between two refresh rates; rates about 2x, 3x or 4x apart are compared as multiples
-    public static final float rateDistance(DisplayModeManager self, Number a, Number b_)
+    public static final float rateDistance(DisplayModeManager self, Number a, Number b)
     {
         float ma = a.floatValue();
-        float da = b_.floatValue();
-        int y0Ma = MathKt.roundToInt(ma);
-        int y0Da = MathKt.roundToInt(da);
+        float da = b.floatValue();
+        int roundedA = MathKt.roundToInt(ma);
+        int roundedB = MathKt.roundToInt(da);
         // Rates within a factor of about two of each other (0.51 to 1.99) use the plain
         // difference: 50 and 60 Hz give 10.
-        if ((y0Ma != y0Da) && ((!(ma >= da * 0.51f) || !(ma <= da * 1.99f)) && (!(da >= ma * 0.51f) || !(da <= ma * 1.99f))))
+        if ((roundedA != roundedB) && ((!(ma >= da * 0.51f) || !(ma <= da * 1.99f)) && (!(da >= ma * 0.51f) || !(da <= ma * 1.99f))))
         {
             // Otherwise the smaller rate is compared with a quarter, then a third, then half of
             // the larger. The first test that holds decides, and if none holds the plain
             // difference is used.
-            return (y0Ma <= y0Da / 4 ? Math.abs(ma - (da / 4.f))
-                                     : y0Da <= y0Ma / 4 ? Math.abs(da - (ma / 4.f))
-                                     : y0Ma <= y0Da / 3 ? Math.abs(ma - (da / 3.f))
-                                     : y0Da <= y0Ma / 3 ? Math.abs(da - (ma / 3.f))
-                                     : y0Ma <= y0Da / 2 ? Math.abs(ma - (da / 2.f))
-                                     : y0Da <= y0Ma / 2 ? Math.abs(da - (ma / 2.f))
-                                     : Math.abs(ma - da));
+            return (roundedA <= roundedB / 4 ? Math.abs(ma - (da / 4.f))
+                                         : roundedB <= roundedA / 4 ? Math.abs(da - (ma / 4.f))
+                                         : roundedA <= roundedB / 3 ? Math.abs(ma - (da / 3.f))
+                                         : roundedB <= roundedA / 3 ? Math.abs(da - (ma / 3.f))
+                                         : roundedA <= roundedB / 2 ? Math.abs(ma - (da / 2.f))
+                                         : roundedB <= roundedA / 2 ? Math.abs(da - (ma / 2.f))
+                                         : Math.abs(ma - da));
         }
         else
         {
