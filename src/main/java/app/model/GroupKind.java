@@ -1,8 +1,7 @@
 package app.model;
 
 /**
- * What a list entry stands for. Channel entries (ordinal 4) are listed apart from the rest in
- * search.
+ * What a list entry stands for. Channel entries are listed apart from the rest in search.
  */
 public enum GroupKind {
     Category,

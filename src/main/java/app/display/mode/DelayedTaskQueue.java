@@ -68,14 +68,14 @@ public final class DelayedTaskQueue implements Runnable {
             if (it.runAt > System.currentTimeMillis() + AppEnvironment.timeOffset) {
                 // When the head is not due yet, the queue polls again in 20 ms instead of waiting
                 // the exact remaining time.
-                postAt((Runnable) this, (System.currentTimeMillis() + AppEnvironment.timeOffset) + 20);
+                postAt(this, (System.currentTimeMillis() + AppEnvironment.timeOffset) + 20);
                 return;
             }
             // The task is removed before its condition runs, so a false condition drops it instead
             // of retrying. Each run executes at most one task.
             this.queue.remove();
             Function0<Boolean> condition = it.condition;
-            if (condition == null || ((Boolean) condition.invoke()).booleanValue()) {
+            if (condition == null || condition.invoke()) {
                 it.action.invoke();
             }
         }

@@ -29,7 +29,6 @@ public final class ModeState  {
     }
 
     public ModeState(String channelName, EpgData lastInfo, int mask) {
-        int defaultsMask = mask & 2;
         this.lastInfo = null;
     }
 }

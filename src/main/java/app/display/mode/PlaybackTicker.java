@@ -45,7 +45,6 @@ public final class PlaybackTicker implements Runnable {
         PlayerActivity a = activity;
         // Nothing is queued for an activity that is already closing.
         if (a.isFinishing()) return;
-        ChannelRegistry channelRegistry = ChannelRegistry.INSTANCE;
         PlayerActivity ctx0 = activity;
 
         {
@@ -72,7 +71,6 @@ public final class PlaybackTicker implements Runnable {
                 // once per state.
                 if (!minuteMarked) {
                     a.getState().flags |= 2;
-                    ServiceHub serviceHub = ServiceHub.INSTANCE;
                     RequestQueue requests = ServiceHub.requests;
                     Channel channel = a.getState().channel;
                     if (channel != null) {

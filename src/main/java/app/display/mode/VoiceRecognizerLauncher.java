@@ -2,6 +2,7 @@ package app.display.mode;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.speech.RecognizerIntent;
 
 import base.platform.AppEnvironment;
 import app.common.Toaster;
@@ -22,8 +23,8 @@ public final class VoiceRecognizerLauncher implements Runnable {
         // without a message to the user.
         try {
             // Starts the system speech recognizer; its result comes back with request code 1008
-            Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-            intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+            Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             try {
                 host.activity.startActivityForResult(intent, 1008);
             } catch (ActivityNotFoundException e) {

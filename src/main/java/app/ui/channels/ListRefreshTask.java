@@ -27,7 +27,6 @@ import studio.scillarium.ottnavigatot.R;
 
 import app.App;
 import app.catalog.groups.ListGroup;
-import app.common.Settings;
 import app.common.SortComparators;
 import app.data.IndexLookup;
 import app.data.ServiceHub;
@@ -75,14 +74,13 @@ public final class ListRefreshTask implements Runnable {
             if (owner.group.imageUrl != null) {
                 SimpleDraweeView vod_list_bg = (SimpleDraweeView) owner.fragment.findView(R.id.vod_list_bg);
                 Intrinsics.checkNotNullExpressionValue(vod_list_bg, "vod_list_bg");
-                // 0 and 8 are View.VISIBLE and View.GONE; the background shows only when the group
-                // has an imageUrl.
-                vod_list_bg.setVisibility(0);
+                // The background shows only when the group has an imageUrl.
+                vod_list_bg.setVisibility(View.VISIBLE);
                 ((SimpleDraweeView) owner.fragment.findView(R.id.vod_list_bg)).setImageRequest(ImageRequest.fromUri(owner.group.imageUrl));
             } else {
                 SimpleDraweeView vod_list_bg2 = (SimpleDraweeView) owner.fragment.findView(R.id.vod_list_bg);
                 Intrinsics.checkNotNullExpressionValue(vod_list_bg2, "vod_list_bg");
-                vod_list_bg2.setVisibility(8);
+                vod_list_bg2.setVisibility(View.GONE);
             }
             // Favorites, suggestions and recent are added only for the root category. They go in
             // before the sorted groups, and the LinkedHashSet keeps insertion order, so they stay
@@ -224,8 +222,6 @@ public final class ListRefreshTask implements Runnable {
                 ArrayList current = new ArrayList();
                 for (Object element : groups) {
                     ListGroup group = (ListGroup) element;
-                    Settings settings = Settings.INSTANCE;
-                    AppEnvironment environment = AppEnvironment.INSTANCE;
                     // A group stays only while device time plus timeOffset is before its
                     // expiry, so an expiry equal to that time drops it.
                     if (System.currentTimeMillis() + AppEnvironment.timeOffset < group.expiry) {
@@ -233,9 +229,9 @@ public final class ListRefreshTask implements Runnable {
                     }
                 }
                 for (ListGroup group : (ArrayList<ListGroup>) current) {
-                    // In search, groups of the kind with ordinal 4 go to the list and all others
-                    // go to the grid, together with any root entries.
-                    if (group.kind.ordinal() != 4) {
+                    // In search, channel entries go to the list and all other groups go to the
+                    // grid, together with any root entries.
+                    if (group.kind != GroupKind.Channel) {
                         gridItems.add(group);
                     } else {
                         listItems.add(group);
@@ -251,9 +247,9 @@ public final class ListRefreshTask implements Runnable {
                     if (grid2 != null) {
                         grid2.addItems(gridItems);
                     }
-                    ChannelListFragment.emptyView(owner.fragment).setVisibility(0);
+                    ChannelListFragment.emptyView(owner.fragment).setVisibility(View.VISIBLE);
                 } else {
-                    ChannelListFragment.emptyView(owner.fragment).setVisibility(8);
+                    ChannelListFragment.emptyView(owner.fragment).setVisibility(View.GONE);
                 }
                 ChannelListFragment.gridOf(owner.fragment).addItems(listItems);
                 // Focus goes to the grid when it received items, otherwise to the list with a
@@ -276,8 +272,6 @@ public final class ListRefreshTask implements Runnable {
                 ArrayList current = new ArrayList();
                 for (Object element : groups) {
                     ListGroup group = (ListGroup) element;
-                    Settings settings = Settings.INSTANCE;
-                    AppEnvironment environment = AppEnvironment.INSTANCE;
                     if (System.currentTimeMillis() + AppEnvironment.timeOffset < group.expiry) {
                         current.add(element);
                     }

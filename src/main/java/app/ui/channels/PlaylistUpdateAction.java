@@ -5,7 +5,6 @@ import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import app.common.Settings;
 import app.data.PlaylistRefreshAction;
 import app.data.ServiceHub;
 import app.prefs.PrefKey;
@@ -34,8 +33,6 @@ public final class PlaylistUpdateAction extends Lambda<Unit> implements Function
         ServiceHub serviceHub = ServiceHub.INSTANCE;
         ServiceHub.playlistRepo.save(this.owner.playlist, EmptyList.INSTANCE, false);
         serviceHub.post(10, new PlaylistRefreshAction(ServiceHub.groupRepo, this.owner.playlist));
-        Settings settings = Settings.INSTANCE;
-        AppEnvironment environment = AppEnvironment.INSTANCE;
         // Posting defers the refresh to the main looper, whichever thread calls invoke.
         AppEnvironment.mainHandler.getValue().post(new DelayedRefreshTask(null, null, this));
         return Unit.INSTANCE;
