@@ -71,10 +71,9 @@ public final class DisplayModeManager {
         {
             return;
         }
-        String s3 = s2;
         // The value must hold width, height and rate joined by "×". Fewer than three parts make
         // get() throw.
-        List split = StringsKt.split(s3, new String[] {"×"}, false, 0);
+        List split = StringsKt.split(s2, new String[] {"×"}, false, 0);
         String w = (String)split.get(0);
         String h = (String)split.get(1);
         String hz = (String)split.get(2);
@@ -98,7 +97,6 @@ public final class DisplayModeManager {
         {
             return;
         }
-        Display.Mode selectedMode = mode;
         Window localWindow = ctx.getWindow();
         if (localWindow == null)
         {
@@ -109,10 +107,9 @@ public final class DisplayModeManager {
         {
             return;
         }
-        android.view.WindowManager.LayoutParams attrs2 = attrs;
-        attrs2.preferredDisplayModeId = selectedMode.getModeId();
+        attrs.preferredDisplayModeId = mode.getModeId();
         Window localWindow1 = ctx.getWindow();
-        localWindow1.setAttributes(attrs2);
+        localWindow1.setAttributes(attrs);
     }
 
     /**
