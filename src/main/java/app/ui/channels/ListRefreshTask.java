@@ -177,13 +177,13 @@ public final class ListRefreshTask implements Runnable {
                         visible.add(element);
                     }
                 }
-                // listRef.element is replaced with the filtered list, so the sort and expiry steps below
-                // see only kept groups.
+                // listRef.element is replaced with the filtered list, so the sort and expiry steps
+                // below see only kept groups.
                 ref.element = CollectionsKt.toMutableList(visible);
             }
-            // Sorts listRef.element in place. sortMode 1 sorts by title ascending, 2 by title descending
-            // and 3 by priority descending; other modes compare equal. Ties fall back to title,
-            // position, index, then subtitle, with a null subtitle counted as empty.
+            // Sorts listRef.element in place. sortMode 1 sorts by title ascending, 2 by title
+            // descending and 3 by priority descending; other modes compare equal. Ties fall back to
+            // title, position, index, then subtitle, with a null subtitle counted as empty.
             CollectionsKt.sortWith((List) listRef.element, new Comparator() {
                 @Override
                 public int compare(Object first, Object second) {
